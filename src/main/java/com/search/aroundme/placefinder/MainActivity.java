@@ -27,7 +27,7 @@ import com.search.aroundme.placefinder.Data.SharedPreference;
 import com.search.aroundme.placefinder.Fragment.Home;
 import com.search.aroundme.placefinder.Fragment.Info;
 import com.search.aroundme.placefinder.Fragment.Weather;
-import com.search.aroundme.placefinder.Nearby.TasksFragment;
+import com.search.aroundme.placefinder.Fragment.Reminds;
 
 import java.util.List;
 
@@ -196,8 +196,8 @@ public class MainActivity extends AppCompatActivity
             fragmentTransaction.replace(R.id.container, root_fragment,"Home").commit();
 
         } else if(position==1) {
-            TasksFragment taskfragment = new TasksFragment();
-            fragmentTransaction.replace(R.id.container, taskfragment,"TasksFragment").commit();
+            Reminds taskfragment = new Reminds();
+            fragmentTransaction.replace(R.id.container, taskfragment,"Reminds").commit();
 
         }else if(position==2) {
             Weather root_fragment = new Weather();

@@ -219,9 +219,8 @@ public class Weather extends Fragment
     @Override
     public void onPrepareOptionsMenu(Menu menu)
     {
-        // Every item is removed before the menu is shown, so none of the inflated help_menu items
-        // appear.
-        menu.clear();
+        // The forecast item is the way to Weather_Forecast on this screen.
+        menu.findItem(R.id.action_settings).setVisible(true);
     }
 
     public void call_ws_for_weather(Context mContext)
@@ -610,8 +609,7 @@ public class Weather extends Fragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
-        /* Inflate the menu; this adds items to the action bar if it is present.*/
-        inflater.inflate(R.menu.help_menu, menu);
+        /* MainActivity has already inflated help_menu into this menu.*/
         this.menu = menu;
 
         settingsItem = this.menu.findItem(R.id.grid);

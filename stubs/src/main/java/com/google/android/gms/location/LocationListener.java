@@ -1,0 +1,9 @@
+// Stand-in for Google Play services' LocationListener (com.google.android.gms.location): what the
+// fused location provider calls with each new location.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Play services' LatLng (com.google.android.gms.maps.model): a latitude and a
+// longitude in degrees.
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
