@@ -1108,7 +1108,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
             bear_degree = new float[mosqueDatas_Ads.size()];
             currentDegree = new float[mosqueDatas_Ads.size()];
             bearing = new int[mosqueDatas_Ads.size()];
-            return mosqueDatas_Ads.size() - 1;
+            return mosqueDatas_Ads.size();
         }
 
         @Override
@@ -1143,6 +1143,13 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                     img.setTag("" + position);
                     holder.txtName.setText(mosqueDatas_Ads.get(position).name);
                     holder.txtDesc.setText(mosqueDatas_Ads.get(position).vicinity);
+                    // The nameless placeholder has no distance: it shows as the row that loads
+                    // the next page, without a compass arrow.
+                    if (mosqueDatas_Ads.get(position).name == null) {
+                        holder.txtName.setText("Load more");
+                        img.setVisibility(View.GONE);
+                        return convertView;
+                    }
                     // The stored distance string is parsed back to a float for unit conversion.
                     // Any exception on this row is logged and shown as a toast.
                     float distance = Float.parseFloat(mosqueDatas_Ads.get(position).distantce);

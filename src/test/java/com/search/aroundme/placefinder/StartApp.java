@@ -3,9 +3,7 @@ package com.search.aroundme.placefinder;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,13 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import standin.server.StandInServer;
 
 /**
  * The README's start command, not part of the test run: starts the launcher activity with the
@@ -34,11 +29,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandInServer.start();
-        // An installed app is signed; the splash screen logs its signature's hash.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("0123456789abcdef")};
+        TestDevice.startServers();
+        TestDevice.signApp();
         Activity screen = Robolectric.buildActivity(Splashscreen.class).setup().get();
         System.out.println("Started: " + screen.getClass().getSimpleName());
         Thread.sleep(4000); // the splash screen's own delay

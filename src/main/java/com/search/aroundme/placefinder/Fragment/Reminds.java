@@ -37,6 +37,7 @@ import com.search.aroundme.placefinder.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -180,6 +181,7 @@ public class Reminds extends Fragment
                                         // The list entry is removed only after both queries, so
                                         // position pos still names the tapped title while they
                                         // run.
+                                        Constant_Data.arrayList.removeAll(Collections.singleton(arrayList.get(pos)));
                                         arrayList.remove(pos);
                                         arrayAdapter.notifyDataSetChanged();
 

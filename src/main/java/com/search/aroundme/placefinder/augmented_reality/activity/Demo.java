@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.search.aroundme.placefinder.Data.Constant_Data;
 import com.search.aroundme.placefinder.Data.LowPassFilter;
 import com.search.aroundme.placefinder.Data.MosqueData;
@@ -60,7 +59,6 @@ public class Demo extends AppCompatActivity implements SurfaceHolder.Callback, S
     private int km_mile;
     private float viewAngle = 60; // the camera's field of view across the screen, in degrees
     private float azimuth = 0; // the phone's heading, in degrees from north
-    private List<MosqueData> mosqueDatas = new ArrayList<>();
     private List<TextView> labels = new ArrayList<>();
     private float[] degree = new float[0]; // bearing from the device to each place
 
@@ -243,14 +241,10 @@ public class Demo extends AppCompatActivity implements SurfaceHolder.Callback, S
                             JSONObject objResult = elements.getJSONObject(i);
                             JSONObject location = objResult.getJSONObject("geometry").getJSONObject("location");
                             MosqueData mosqueData = new MosqueData();
-                            mosqueData.latLng = new LatLng(location.getDouble("lat"), location.getDouble("lng"));
                             mosqueData.name = objResult.optString("name");
-                            Location endPoint = new Location(Constant_Data.currentLocation);
-                            endPoint.setLatitude(mosqueData.latLng.latitude);
-                            endPoint.setLongitude(mosqueData.latLng.longitude);
-                            mosqueData.endingpoint = endPoint;
-                            // distance in km with two decimals, as the list screen keeps it
-                            mosqueData.distantce = String.format("%.2f", Constant_Data.currentLocation.distanceTo(endPoint) / 1000);
+                            mosqueData.endingpoint = new Location(Constant_Data.currentLocation);
+                            mosqueData.endingpoint.setLatitude(location.getDouble("lat"));
+                            mosqueData.endingpoint.setLongitude(location.getDouble("lng"));
                             places.add(mosqueData);
                         }
                     }
@@ -265,18 +259,17 @@ public class Demo extends AppCompatActivity implements SurfaceHolder.Callback, S
         protected void onPostExecute(List<MosqueData> list) {
             super.onPostExecute(list);
             Constant_Data.Dismiss_Progress_bar();
-            mosqueDatas = list;
-            if (mosqueDatas.size() <= 0) {
+            if (list.size() <= 0) {
                 txtNoData.setVisibility(View.VISIBLE);
                 return;
             }
             txtNoData.setVisibility(View.GONE);
-            degree = new float[mosqueDatas.size()];
+            degree = new float[list.size()];
             float density = getResources().getDisplayMetrics().density;
-            for (int i = 0; i < mosqueDatas.size(); i++) {
-                MosqueData mosqueData = mosqueDatas.get(i);
+            for (int i = 0; i < list.size(); i++) {
+                MosqueData mosqueData = list.get(i);
                 degree[i] = Constant_Data.currentLocation.bearingTo(mosqueData.endingpoint);
-                float distance = Float.parseFloat(mosqueData.distantce);
+                float distance = Constant_Data.currentLocation.distanceTo(mosqueData.endingpoint) / 1000;
                 String str_distance;
                 if (km_mile == Constant_Data.Unit_Dist_KM) {
                     str_distance = String.format("%.2f", distance) + " km";
