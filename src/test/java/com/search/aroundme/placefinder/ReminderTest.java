@@ -55,7 +55,7 @@ public class ReminderTest {
     public void setUp() {
         TestDevice.startServers();
         TestDevice.loadApiKey();
-        TestDevice.locate(TestDevice.TOWN_LAT, TestDevice.TOWN_LNG);
+        Constant_Data.currentLocation = TestDevice.locate(TestDevice.TOWN_LAT, TestDevice.TOWN_LNG); // as Home keeps it
         Constant_Data.dbAdapter = null;
         Constant_Data.arrayList = new ArrayList<>();
         Constant_Data.notification_ringtone = null;
