@@ -3,6 +3,7 @@ package com.search.aroundme.placefinder.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -165,6 +166,8 @@ public class Home extends Fragment
             }
 
             holder.img_category.setImageResource(Constant_Data.Cat_Image_Array[position]);
+            // The icon is drawn in white, so it shows on the cell's category colour.
+            holder.img_category.setColorFilter(Color.WHITE);
             holder.txt_category.setText(cat_names[position]);
             view.setBackgroundColor(ContextCompat.getColor(getActivity(), cat_color[position]));
             return view;
