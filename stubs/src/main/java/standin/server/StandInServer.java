@@ -4,7 +4,8 @@
  * local server, HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443, that computes every answer from
  * the request and the invented town in places.json and stations.json. The app's fixed host names
  * reach it through a hosts file (-Djdk.net.hosts.file) and a trust store for its certificate.
- * System properties: standin.keystore (PKCS12 file with the server's key), standin.keystore.password.
+ * System properties: standin.keystore (PKCS12 file with the server's key), standin.keystore.password,
+ * standin.now (an ISO instant at which open_now is judged; the current time when unset).
  */
 package standin.server;
 
@@ -204,7 +205,7 @@ public final class StandInServer {
             if (page == null)
                 return status("INVALID_REQUEST");
         } else {
-            if (q.get("location") == null || q.get("types") == null)
+            if (!q.getOrDefault("location", "").matches("-?\\d+(\\.\\d+)?,-?\\d+(\\.\\d+)?") || q.get("types") == null)
                 return status("INVALID_REQUEST");
             String[] location = q.get("location").split(",");
             page = new Object[] {Double.parseDouble(location[0]), Double.parseDouble(location[1]), q.get("types"), 0};
@@ -313,7 +314,7 @@ public final class StandInServer {
             }
         }
         periods.sort(Comparator.<int[]>comparingInt(p -> p[0]).thenComparingInt(p -> p[1]));
-        ZonedDateTime now = ZonedDateTime.now(ZONE);
+        ZonedDateTime now = Instant.parse(System.getProperty("standin.now", Instant.now().toString())).atZone(ZONE);
         int week = 7 * 1440, t = now.getDayOfWeek().getValue() % 7 * 1440 + now.getHour() * 60 + now.getMinute();
         boolean openNow = false;
         JsonArray list = new JsonArray();

@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -909,13 +910,13 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
 
             Log.e("str_cat_name_remove_space", str_cat_name_remove_space);
             String requestUrl = String
-                    .format("https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=%.6f,%.6f&types=%s&sensor=false&key=%s&language=%s&rankby=distance"
+                    .format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=%.6f,%.6f&types=%s&sensor=false&key=%s&language=%s&rankby=distance"
                             , Constant_Data.dbl_value_Latitude, Constant_Data.dbl_value_Longitude, str_cat_name_remove_space, Constant_Data.Android_google_api_key, Constant_Data.language);
             // Load-more requests add the page token and use the live location rather than the
             // values read from preferences above.
             if (isLoadMore)
                 requestUrl = String
-                        .format("https://maps.googleapis.com/maps/api/place/nearbysearch/json?pagetoken=%s&location=%.6f,%.6f&types=%s&sensor=false&key=%s&language=%s&rankby=distance"
+                        .format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/place/nearbysearch/json?pagetoken=%s&location=%.6f,%.6f&types=%s&sensor=false&key=%s&language=%s&rankby=distance"
                                 , nextPageToken, location.getLatitude(), location.getLongitude(), str_cat_name_remove_space, Constant_Data.Android_google_api_key, Constant_Data.language);
             try {
                 String result = Util.openUrl(requestUrl, "GET", null);
@@ -976,7 +977,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                                 // The metre distance is turned into km with two decimals, so 1534
                                 // m becomes "1.53".
                                 mosqueData.distantce = "" + String
-                                        .format("%.2f", (float) Constant_Data.currentLocation.distanceTo(startPoint) / 1000).toString();
+                                        .format(Locale.ENGLISH, "%.2f", (float) Constant_Data.currentLocation.distanceTo(startPoint) / 1000).toString();
                             } catch (Exception err) {
                             }
                             mosqueDatas.add(mosqueData);

@@ -229,9 +229,8 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 						}
 
 						// An exception anywhere in opening hours or photos is only logged, and
-						// geometry parsing below still runs. Photos are read only when
-						// opening_hours exists, and a failure in the periods loop skips them as
-						// well.
+						// geometry parsing below still runs. A failure in the periods loop skips
+						// the photos as well.
 						try {
 
 							if (resultObject.has("opening_hours")) {
@@ -300,11 +299,9 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 
 										}
 
-										// From here on json_periods points at the close object, so
-										// the day check further down reads the closing day
-										// whenever a close entry exists. If a period has no close
-										// entry, close_time still holds the previous period's
-										// value.
+										// From here on json_periods points at the close object. A
+										// period with no close entry shows no close time.
+										close_time = "";
 										if (json_data.has("close")) {
 											json_periods = json_data
 													.getJSONObject("close");
@@ -334,12 +331,11 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 										String str_period = "\n" + day + " "
 												+ time + " " + close_time;
 
-										// Hours text is built only while the place is open now. A
-										// period on day 0 restarts the text with the "(Open Now!)"
-										// header, and any other period is appended to whatever the
-										// field already holds.
+										// Hours text is built only while the place is open now. The
+										// first period starts the text with the "(Open Now!)"
+										// header, and each later period is appended to it.
 										if (opening.getBoolean("open_now")) {
-											if (json_periods.getInt("day") == 0) {
+											if (i == 0) {
 												mosqueData.Opening_Hours = "(Open Now!) \n"
 														+ str_period;
 											} else {
@@ -350,6 +346,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 
 									}
 								}
+							}
 
 								if (resultObject.has("photos")) {
 									if (resultObject.getJSONArray("photos") != null) {
@@ -366,7 +363,6 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 
 									}
 								}
-							}
 						} catch (Exception e) {
 							Log.e("Error opening_hours:- ", "" + e.toString());
 						}
@@ -769,17 +765,16 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 					holder.linearRating.setVisibility(View.GONE);
 				}
 
-				// Uses the "distance" preference, where "2" means miles. This is separate from
-				// km_mile, which drives the header distance text.
+				// Uses km_mile, the unit chosen in Settings, as the header distance text does.
 				if (mosqueDetailDatas_adpt.get(position).getKey()
 						.equalsIgnoreCase(getString(R.string.place_Distance))) {
 					float distance = Float.parseFloat(mosqueDetailDatas_adpt.get(
 							position).getValue());
 
-					if (currentSelectedDistance == 2)
+					if (km_mile != Constant_Data.Unit_Dist_KM)
 						distance *= 0.621371;
 
-					if (currentSelectedDistance == 2) {
+					if (km_mile != Constant_Data.Unit_Dist_KM) {
 						holder.txtValue.setText(String.format("%.2f", distance)
 								+ " miles");
 					} else

@@ -87,6 +87,8 @@ public class MainActivity extends AppCompatActivity
         mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         // Set up the drawer.
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout),(FrameLayout) findViewById(R.id.container));
+        // Home is shown below, so its row is the one the drawer checks.
+        mCurrentSelectedPosition = 0;
         mNavigationDrawerFragment.onResume();
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();

@@ -16,6 +16,7 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import com.search.aroundme.placefinder.Data.Constant_Data;
+import com.search.aroundme.placefinder.Nearby.TaskRepository;
 import com.search.aroundme.placefinder.Nearby.notification.ReminderNotification;
 
 /**
@@ -34,8 +35,12 @@ public class ReminderService extends Service {
             if (!intent.getBooleanExtra(LocationManager.KEY_PROXIMITY_ENTERING, false)) {
                 return;
             }
-            ReminderNotification.show(context, intent.getLongExtra(ProximityService.EXTRA_ID, 0),
-                    intent.getStringExtra(ProximityService.EXTRA_TITLE));
+            long id = intent.getLongExtra(ProximityService.EXTRA_ID, 0);
+            // A snooze alarm can outlive its reminder, which was removed in the meantime.
+            if (new TaskRepository(context).getTaskWithId(id) == null) {
+                return;
+            }
+            ReminderNotification.show(context, id, intent.getStringExtra(ProximityService.EXTRA_TITLE));
             Constant_Data.notification_ringtone = RingtoneManager.getRingtone(context,
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             if (Constant_Data.notification_ringtone != null) {

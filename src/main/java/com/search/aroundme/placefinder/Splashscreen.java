@@ -163,9 +163,9 @@ public class Splashscreen extends AppCompatActivity implements PurchasesUpdatedL
                 lang = "ru";
             } else if (locale.getLanguage().equals("tr")) {
                 lang = "tr";
-            } else if (locale.getLanguage().equals("zh_CN")) {
+            } else if ((locale.getLanguage() + "_" + locale.getCountry()).equals("zh_CN")) {
                 lang = "zh_CN";
-            } else if (locale.getLanguage().equals("zh_TW")) {
+            } else if ((locale.getLanguage() + "_" + locale.getCountry()).equals("zh_TW")) {
                 lang = "zh_TW";
             } else {
                 lang = "en";

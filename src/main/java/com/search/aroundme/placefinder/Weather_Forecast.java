@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -142,7 +143,7 @@ public class Weather_Forecast extends AppCompatActivity {
 		protected List<PlaceInfoData> doInBackground(Void... arg0) {
 
 			String requestUrl = String
-					.format("http://api.openweathermap.org/data/2.5/weather?lat=%f&lon=%f&APPID=YOUR_OPENWEATHERMAP_APP_ID",
+					.format(Locale.ENGLISH, "http://api.openweathermap.org/data/2.5/weather?lat=%f&lon=%f&APPID=YOUR_OPENWEATHERMAP_APP_ID",
 							Constant_Data.currentLat, Constant_Data.currentLng);
 			try {
 				String getresult = Util.openUrl(requestUrl, "GET", null);

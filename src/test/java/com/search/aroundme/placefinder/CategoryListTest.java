@@ -24,6 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.search.aroundme.placefinder.Data.Constant_Data;
 import com.search.aroundme.placefinder.Data.SharedPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** Home's category → the list of places (units, paging, compass) → the map action's sheet → the map. */
@@ -47,10 +49,16 @@ public class CategoryListTest {
     static final int GAS_STATION = 30, HOSPITAL = 35;
     /** The nearest hospital to the town centre. */
     static final double KLINIKUM_LAT = 48.128044, KLINIKUM_LNG = 11.592249;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() {
         prepare();
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
     }
 
     /** Servers, key and the compass sensors; the device stands in the town centre. */
@@ -149,6 +157,24 @@ public class CategoryListTest {
         for (int i = 0; i < 24; i++)
             assertTrue(text(places.getAdapter().getView(i, null, places), R.id.txtDistance).endsWith(" km"));
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aCommaDecimalLanguageStillLoadsThePlacesNearestFirst() {
+        Constant_Data.set_locale_lang(TestDevice.app(), "de"); // as the splash does on a German device
+        final ListView places = openList("Gas Station", GAS_STATION).lstMosque;
+        assertEquals(22, places.getCount());
+        assertEquals("Tankhof am Marktplatz", text(places.getChildAt(0), R.id.txtName));
+        float last = 0;
+        for (int i = 0; i < 20; i++) {
+            String shown = text(places.getAdapter().getView(i, null, places), R.id.txtDistance);
+            assertTrue(shown, shown.matches("\\d+,\\d\\d km"));
+            float distance = Float.parseFloat(shown.split(" ")[0].replace(',', '.'));
+            assertTrue(distance >= last);
+            last = distance;
+        }
+        places.performItemClick(places.getAdapter().getView(20, null, places), 20, 0);
+        await(() -> places.getCount() == 25);
     }
 
     @Test

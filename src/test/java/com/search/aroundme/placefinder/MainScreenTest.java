@@ -125,6 +125,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void drawerChecksHomeWhenTheAppIsOpenedAgain() {
+        tapSection(3);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        frames();
+        assertTrue(shown() instanceof Home);
+        assertEquals(0, ((ListView) activity.findViewById(R.id.navigation_drawer)).getCheckedItemPosition());
+    }
+
+    @Test
     public void homeShowsTheCategoriesAndATapOpensTheirList() {
         GridView grid = activity.findViewById(R.id.grid_category);
         ListAdapter adapter = grid.getAdapter();

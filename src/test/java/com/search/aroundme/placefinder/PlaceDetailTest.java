@@ -1,6 +1,7 @@
 package com.search.aroundme.placefinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.search.aroundme.placefinder.Data.Constant_Data;
+import com.search.aroundme.placefinder.Data.SharedPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,16 @@ public class PlaceDetailTest {
         Category_List_Activity list = CategoryListTest.openList("Hospital", CategoryListTest.HOSPITAL);
         list.lstMosque.performItemClick(list.lstMosque.getChildAt(0), 0, 0);
         detail = Robolectric.buildActivity(FinderDetailScreen.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        rows = detail.findViewById(R.id.lstDetail);
+        CategoryListTest.await(() -> rows.getAdapter() != null);
+    }
+
+    /** Opens a place's detail screen as the list does for it. */
+    private void openPlace(String reference) {
+        Constant_Data.currentLocation = TestDevice.locate(TestDevice.TOWN_LAT, TestDevice.TOWN_LNG); // as Home keeps it
+        Intent intent = new Intent(TestDevice.app(), FinderDetailScreen.class).putExtra("Reference", reference)
+                .putExtra("Lat1", TestDevice.TOWN_LAT).putExtra("Lon1", TestDevice.TOWN_LNG).putExtra("cat_color", R.color.colorPrimary);
+        detail = Robolectric.buildActivity(FinderDetailScreen.class, intent).setup().get();
         rows = detail.findViewById(R.id.lstDetail);
         CategoryListTest.await(() -> rows.getAdapter() != null);
     }
@@ -110,6 +122,37 @@ public class PlaceDetailTest {
         List<LatLng> line = map[0].getPolylines().get(0).getPoints();
         assertEquals(pins.get(0).getPosition().longitude, line.get(0).longitude, 1e-9);
         assertEquals(TestDevice.TOWN_LAT, line.get(1).latitude, 1e-9);
+    }
+
+    @Test
+    public void aPlaceWithoutOpeningHoursShowsItsPhotos() {
+        openPlace("gs09");
+        assertEquals(2, ((LinearLayout) detail.findViewById(R.id.llimages)).getChildCount());
+    }
+
+    @Test
+    public void openingHoursStartAtTheFirstPeriodAndShowNoNull() {
+        System.setProperty("standin.now", "2026-12-14T09:00:00Z"); // a Monday, 10:00 in the town
+        try {
+            String[][] places = {{"gs02", "Sun : 12:00 AM"}, {"at03", "Mon : 08:00 AM 06:00 PM"}}; // open all day; Mon-Fri only
+            for (String[] place : places) {
+                openPlace(place[0]);
+                String hours = value(rows.getAdapter().getCount() - 1);
+                assertTrue(hours, hours.startsWith("(Open Now!)") && hours.contains(place[1]));
+                assertFalse(hours, hours.contains("null"));
+            }
+        } finally {
+            System.clearProperty("standin.now");
+        }
+    }
+
+    @Test
+    public void distanceRowFollowsTheUnitOfSettings() {
+        SharedPreference.getInstance(TestDevice.app()).putInt("Unit_Dist", Constant_Data.Unit_Dist_Mile);
+        openNearestHospital();
+        String miles = CategoryListTest.text(detail.getWindow().getDecorView(), R.id.txtdiatancedetail);
+        assertTrue(miles.endsWith(" miles"));
+        assertEquals(miles, value(3));
     }
 
     @Test

@@ -167,6 +167,21 @@ public class ReminderTest {
     }
 
     @Test
+    public void aSnoozedReminderRemovedSinceStaysSilent() throws Exception {
+        int id = remind();
+        enter(id, true).actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        open().findViewById(R.id.btnawake).performClick(); // the eye button of the reminded place
+        assertTrue(rows().isEmpty());
+        Constant_Data.notification_ringtone = null;
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(notification(id));
+        assertNull(Constant_Data.notification_ringtone);
+    }
+
+    @Test
     public void deletingFromTheRemindersListRemovesIt() {
         remind();
         open(); // shows the place as reminded

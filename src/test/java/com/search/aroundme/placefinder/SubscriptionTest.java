@@ -84,6 +84,13 @@ public class SubscriptionTest {
     }
 
     @Test
+    public void splashSetsSimplifiedChineseForAChinaLocale() {
+        Locale.setDefault(Locale.CHINA);
+        Robolectric.buildActivity(Splashscreen.class).setup().destroy();
+        assertEquals("zh_CN", Constant_Data.language);
+    }
+
+    @Test
     public void cardsHighlightAndPurchaseMeetsUnavailableBilling() {
         Subscription_Activity screen = Robolectric.buildActivity(Subscription_Activity.class).setup().get();
         TextView monthly = screen.findViewById(R.id.txt_monthly_value), yearly = screen.findViewById(R.id.txt_year_value);

@@ -22,7 +22,9 @@ import android.widget.TextView;
 import com.search.aroundme.placefinder.Data.BitmapManager;
 import com.search.aroundme.placefinder.Data.Constant_Data;
 import com.search.aroundme.placefinder.Fragment.Home;
+import com.search.aroundme.placefinder.Fragment.Weather;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** Weather (drawer section 2) and the forecast it opens. */
@@ -39,11 +44,17 @@ import java.util.function.BooleanSupplier;
 public class WeatherTest {
 
     private MainActivity main;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() {
         TestDevice.startServers();
         Constant_Data.currentLat = Constant_Data.currentLng = 0;
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
     }
 
     private void openWeather() {
@@ -97,6 +108,36 @@ public class WeatherTest {
         assertEquals("NW", row(rows, 9, R.id.txtTitleValue)); // 300°
         assertEquals("92%", row(rows, 10, R.id.txtTitleValue));
         assertEquals("DE", row(rows, 11, R.id.txtTitleValue));
+    }
+
+    @Test
+    public void aCommaDecimalLanguageShowsTheWeatherInCelsiusAndFahrenheit() {
+        Constant_Data.set_locale_lang(TestDevice.app(), "de"); // as the splash does on a German device
+        TestDevice.locate(48.1850, 11.5600); // station Nord: 285.35 K
+        openWeather();
+        await(() -> ((ListView) main.findViewById(R.id.lstWeather)).getAdapter() != null);
+        ListAdapter rows = ((ListView) main.findViewById(R.id.lstWeather)).getAdapter();
+        assertEquals("Temperature (°C)", row(rows, 3, R.id.txtTitle));
+        assertEquals("12.2°", row(rows, 3, R.id.txtTitleValue));
+
+        main.onNavigationDrawerItemSelected(3);
+        TestDevice.settle(0);
+        main.findViewById(R.id.txt_F).performClick();
+        main.onNavigationDrawerItemSelected(2);
+        TestDevice.settle(0);
+        await(() -> ((ListView) main.findViewById(R.id.lstWeather)).getAdapter() != null);
+        rows = ((ListView) main.findViewById(R.id.lstWeather)).getAdapter();
+        assertEquals("Fahrenheit (°F)", row(rows, 3, R.id.txtTitle));
+        assertEquals("53,96°", row(rows, 3, R.id.txtTitleValue)); // shown in the device's format
+    }
+
+    @Test
+    public void windDirectionBandsMeetAtTheirEdges() {
+        Weather weather = new Weather();
+        Object[][] edges = {{23.0, "NE"}, {69.0, "E"}, {294.0, "NW"}};
+        for (Object[] edge : edges)
+            assertEquals(edge[1], ReflectionHelpers.callInstanceMethod(weather, "windDirection",
+                    ClassParameter.from(double.class, edge[0])));
     }
 
     @Test

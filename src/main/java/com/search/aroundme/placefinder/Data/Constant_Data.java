@@ -179,8 +179,8 @@ public class Constant_Data {
     public static void set_locale_lang(Context context,String lang)
     {
         Locale locale = new Locale(lang);
-        // This also changes the JVM default locale, which String.format uses. Under a
-        // comma-decimal locale, finderURL's %.6f would print 12.5 as "12,500000".
+        // This also changes the JVM default locale, which String.format uses, so text that goes
+        // into a URL or is parsed back as a number is formatted with Locale.ENGLISH.
         Locale.setDefault(locale);
          Configuration config = new Configuration();
         config.locale = locale;

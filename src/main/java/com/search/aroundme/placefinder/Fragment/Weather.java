@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -58,7 +59,7 @@ public class Weather extends Fragment
      * fixed index, and the adapter pairs them by position, so reordering one array means
      * reordering the other and those indexes.
      */
-    private String[] weatherParameterArray = {"Latitude", "Longitude", "Conditions", "Temperature (\u00b0C)", "Sunrise", "Sunset", "Humidity", "Pressure (hPA)", "Wind Speed (MPH)", "Wind Direction", "Cloud Coverage", "Country"};
+    private String[] weatherParameterArray = {"Latitude", "Longitude", "Conditions", "Temperature (\u00b0C)", "Sunrise", "Sunset", "Humidity", "Pressure (hPA)", "Wind Speed (m/s)", "Wind Direction", "Cloud Coverage", "Country"};
     /**
      * An empty value makes the adapter show the row title alone.
      */
@@ -345,7 +346,7 @@ public class Weather extends Fragment
         {
 
             // %f writes six decimal places, so a latitude of 12.5 is sent as 12.500000.
-            String web_url = String.format("http://api.openweathermap.org/data/2.5/weather?lat=%f&lon=%f&APPID=YOUR_OPENWEATHERMAP_API_KEY", Constant_Data.currentLat, Constant_Data.currentLng);
+            String web_url = String.format(Locale.ENGLISH, "http://api.openweathermap.org/data/2.5/weather?lat=%f&lon=%f&APPID=YOUR_OPENWEATHERMAP_API_KEY", Constant_Data.currentLat, Constant_Data.currentLng);
             try
             {
                 String jSon_result = Util.openUrl(web_url, "GET", null);
@@ -489,7 +490,7 @@ public class Weather extends Fragment
     private String temperatureInUnitFormat(double temperature)
     {
         // OpenWeatherMap returns Kelvin by default; 293.15 K gives "20.0".
-        return String.format("%.1f", (temperature - 273.15));
+        return String.format(Locale.ENGLISH, "%.1f", (temperature - 273.15));
     }
 
     public class AboutAdapter extends BaseAdapter
@@ -641,22 +642,23 @@ public class Weather extends Fragment
     {
         // Any degree that no branch below matches keeps "N/A".
         String windDirection    = "N/A";
-        // North covers both ends of the circle, 339 up to 360 and 0 to 22.
-        if((degree >= 339) || (degree <= 22))
+        // North covers both ends of the circle, above 338 up to 360 and 0 to 22; each band
+        // starts where the one before it ends.
+        if((degree > 338) || (degree <= 22))
             windDirection = "N";
-        else if ((degree > 23) && (degree <=68))
+        else if ((degree > 22) && (degree <=68))
             windDirection = "NE";
-        else if((degree > 69) && (degree <=113))
+        else if((degree > 68) && (degree <=113))
             windDirection = "E";
-        else if((degree > 114) && (degree <=158))
+        else if((degree > 113) && (degree <=158))
             windDirection = "SE";
-        else if((degree > 159) && (degree <=203))
+        else if((degree > 158) && (degree <=203))
             windDirection = "S";
-        else if((degree > 204) && (degree <=248))
+        else if((degree > 203) && (degree <=248))
             windDirection = "SW";
-        else if((degree > 249) && (degree <=293))
+        else if((degree > 248) && (degree <=293))
             windDirection = "W";
-        else if((degree > 294) && (degree <=338))
+        else if((degree > 293) && (degree <=338))
             windDirection = "NW";
         return windDirection;
     }

@@ -33,6 +33,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Live view: the camera preview with the nearby places of one type laid over it. Each place is a
@@ -230,7 +231,7 @@ public class Demo extends AppCompatActivity implements SurfaceHolder.Callback, S
         protected List<MosqueData> doInBackground(Void... params) {
             List<MosqueData> places = new ArrayList<>();
             try {
-                String requestUrl = String.format(Constant_Data.finderURL, Constant_Data.currentLocation.getLatitude(),
+                String requestUrl = String.format(Locale.ENGLISH, Constant_Data.finderURL, Constant_Data.currentLocation.getLatitude(),
                         Constant_Data.currentLocation.getLongitude(), place_type, Constant_Data.Android_google_api_key, Constant_Data.language);
                 String result = Util.openUrl(requestUrl, "GET", null);
                 if (result != null && !TextUtils.isEmpty(result)) {
