@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +54,14 @@ public class PlaceDetailTest {
     private void openNearestHospital() {
         Category_List_Activity list = CategoryListTest.openList("Hospital", CategoryListTest.HOSPITAL);
         list.lstMosque.performItemClick(list.lstMosque.getChildAt(0), 0, 0);
+        // The map is ready before the details arrive, as over a real network: the download starts
+        // once the screen is up (the stand-in server answers faster than the map is handed over).
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
         detail = Robolectric.buildActivity(FinderDetailScreen.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        downloads.forEach(download -> new Thread(download).start());
         rows = detail.findViewById(R.id.lstDetail);
         CategoryListTest.await(() -> rows.getAdapter() != null);
     }
