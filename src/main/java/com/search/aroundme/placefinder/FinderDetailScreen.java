@@ -209,23 +209,9 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 							mosqueData.website = resultObject
 									.getString("website");
 						}
-						// Each review overwrites rating, so the value kept is that of the last
-						// review that carries one.
-						if (resultObject.has("reviews")) {
-							if (resultObject.getJSONArray("reviews") != null) {
-
-								JSONArray jsonArray = resultObject
-										.getJSONArray("reviews");
-								for (int i = 0; i < jsonArray.length(); i++) {
-									JSONObject json_data = jsonArray
-											.getJSONObject(i);
-									if (json_data.has("rating")) {
-										mosqueData.rating = json_data
-												.getString("rating");
-									}
-								}
-
-							}
+						// The place's own rating, as the list reads it.
+						if (resultObject.has("rating")) {
+							mosqueData.rating = resultObject.getString("rating");
 						}
 
 						// An exception anywhere in opening hours or photos is only logged, and
@@ -597,8 +583,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 					lstDetail.setAdapter(detailAdapter);
 
 					// Index 0 is the place (hue 120) and index 1 is the current position (hue 0).
-					// googleMap is set only in onMapReady, so if the map is not ready yet this
-					// throws and is caught.
+					// The pins wait for the map, which may come before or after the details.
 					ArrayList<LatLng> latLngs = new ArrayList<LatLng>();
 
 					latLngs.add(new LatLng(endingLocation.getLatitude(),
@@ -607,25 +592,31 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 					latLngs.add(new LatLng(Constant_Data.currentLat,
 							Constant_Data.currentLng));
 
-					for (int i = 0; i <= 1; i++) {
+					((MapFragment) getFragmentManager().findFragmentById(R.id.map))
+							.getMapAsync(new OnMapReadyCallback() {
+						@Override
+						public void onMapReady(GoogleMap googleMap) {
+							for (int i = 0; i <= 1; i++) {
 
-						String location_flag;
-						BitmapDescriptor icon;
-						if (i == 0) {
-							location_flag = mosqueData.name;
-							icon = BitmapDescriptorFactory.defaultMarker(120);
-						} else {
-							location_flag = "Current Location";
-							icon = BitmapDescriptorFactory.defaultMarker(0);
+								String location_flag;
+								BitmapDescriptor icon;
+								if (i == 0) {
+									location_flag = mosqueData.name;
+									icon = BitmapDescriptorFactory.defaultMarker(120);
+								} else {
+									location_flag = "Current Location";
+									icon = BitmapDescriptorFactory.defaultMarker(0);
+								}
+								googleMap.addMarker(new MarkerOptions()
+										.position(latLngs.get(i)).icon(icon)
+										.title(location_flag));
+							}
+
+							googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+									new LatLng(Constant_Data.currentLat,
+											Constant_Data.currentLng), 14));
 						}
-						googleMap.addMarker(new MarkerOptions()
-								.position(latLngs.get(i)).icon(icon)
-								.title(location_flag));
-					}
-
-					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-							new LatLng(Constant_Data.currentLat,
-									Constant_Data.currentLng), 14));
+					});
 
 				} catch (Exception e) {
 					Log.e("onPostExcute: ", e.toString());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -54,14 +53,7 @@ public class PlaceDetailTest {
     private void openNearestHospital() {
         Category_List_Activity list = CategoryListTest.openList("Hospital", CategoryListTest.HOSPITAL);
         list.lstMosque.performItemClick(list.lstMosque.getChildAt(0), 0, 0);
-        // The map is ready before the details arrive, as over a real network: the download starts
-        // once the screen is up (the stand-in server answers faster than the map is handed over).
-        List<Runnable> downloads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
         detail = Robolectric.buildActivity(FinderDetailScreen.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        downloads.forEach(download -> new Thread(download).start());
         rows = detail.findViewById(R.id.lstDetail);
         CategoryListTest.await(() -> rows.getAdapter() != null);
     }
@@ -74,6 +66,27 @@ public class PlaceDetailTest {
         detail = Robolectric.buildActivity(FinderDetailScreen.class, intent).setup().get();
         rows = detail.findViewById(R.id.lstDetail);
         CategoryListTest.await(() -> rows.getAdapter() != null);
+    }
+
+    /** Checks the place's pin, the "Current Location" pin and the camera on the detail map. */
+    private void assertPinsAndCamera(String name, double placeLat, double placeLng) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) detail.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        TestDevice.settle(50);
+        List<Marker> pins = map[0].getMarkers();
+        assertEquals(2, pins.size());
+        assertEquals(name, pins.get(0).getTitle());
+        assertEquals(120, pins.get(0).getIcon().getHue(), 0);
+        assertEquals(placeLat, pins.get(0).getPosition().latitude, 1e-6);
+        assertEquals(placeLng, pins.get(0).getPosition().longitude, 1e-6);
+        assertEquals("Current Location", pins.get(1).getTitle());
+        assertEquals(0, pins.get(1).getIcon().getHue(), 0);
+        assertEquals(TestDevice.TOWN_LNG, pins.get(1).getPosition().longitude, 1e-6);
+        assertEquals(TestDevice.TOWN_LAT, map[0].getCameraTarget().latitude, 1e-9);
+        assertEquals(14, map[0].getCameraZoom(), 0);
+        List<LatLng> line = map[0].getPolylines().get(0).getPoints();
+        assertEquals(placeLng, line.get(0).longitude, 1e-9);
+        assertEquals(TestDevice.TOWN_LAT, line.get(1).latitude, 1e-9);
     }
 
     private View row(int position) {
@@ -105,12 +118,13 @@ public class PlaceDetailTest {
         assertEquals("Quellenstraße 2, Kesselbrunn, Germany", value(2));
         assertEquals("+49 1234 773882", value(5));
         assertTrue(value(8).startsWith("(Open Now!)"));
-        // The last review rates it 2: two stars lit, the third not.
+        // The place is rated 3.3, though its last review gives 2: three stars lit, the fourth not.
+        assertEquals("3.3 Reviews", value(1));
         View rating = row(1);
         assertEquals(View.VISIBLE, rating.findViewById(R.id.llRating).getVisibility());
-        int[] stars = {R.id.img1, R.id.img2, R.id.img3};
-        for (int i = 0; i < 3; i++)
-            assertEquals(i < 2, shadowOf(((ImageView) rating.findViewById(stars[i])).getDrawable()).getCreatedFromResId() == R.drawable.fav_select);
+        int[] stars = {R.id.img1, R.id.img2, R.id.img3, R.id.img4};
+        for (int i = 0; i < 4; i++)
+            assertEquals(i < 3, shadowOf(((ImageView) rating.findViewById(stars[i])).getDrawable()).getCreatedFromResId() == R.drawable.fav_select);
 
         View screen = detail.getWindow().getDecorView();
         String km = CategoryListTest.text(screen, R.id.txtdiatancedetail);
@@ -120,17 +134,18 @@ public class PlaceDetailTest {
         assertEquals("https://maps.google.com", CategoryListTest.text(screen, R.id.txtContactdetailmap));
         assertEquals(2, ((LinearLayout) detail.findViewById(R.id.llimages)).getChildCount());
 
-        final GoogleMap[] map = new GoogleMap[1];
-        ((MapFragment) detail.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        TestDevice.settle(50);
-        List<Marker> pins = map[0].getMarkers();
-        assertEquals(NAME, pins.get(0).getTitle());
-        assertEquals(CategoryListTest.KLINIKUM_LAT, pins.get(0).getPosition().latitude, 1e-6);
-        assertEquals("Current Location", pins.get(1).getTitle());
-        assertEquals(TestDevice.TOWN_LNG, pins.get(1).getPosition().longitude, 1e-6);
-        List<LatLng> line = map[0].getPolylines().get(0).getPoints();
-        assertEquals(pins.get(0).getPosition().longitude, line.get(0).longitude, 1e-9);
-        assertEquals(TestDevice.TOWN_LAT, line.get(1).latitude, 1e-9);
+        assertPinsAndCamera(NAME, CategoryListTest.KLINIKUM_LAT, CategoryListTest.KLINIKUM_LNG);
+    }
+
+    @Test
+    public void detailsArrivingBeforeTheMapStillPinThePlaceAndMoveTheCamera() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the download runs inside execute(), before the map is asked for
+        try {
+            openPlace("gs09");
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        assertPinsAndCamera(value(0), TestDevice.TOWN_LAT, TestDevice.TOWN_LNG);
     }
 
     @Test
