@@ -103,6 +103,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
     private String nextPageToken;
     private boolean isTablet = false;
     private LocationManager locManager;
+    private final MapListener gpsListener = new MapListener(), networkListener = new MapListener();
     private List<MosqueData> mosqueDatas = new ArrayList<>();
     private List<MosqueData> mosqueDatas_Ads = new ArrayList<>();
     private Menu menu;
@@ -389,6 +390,10 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                 customMosqueAdapter.notifyDataSetChanged();
         }
         isListTouched=false;
+        // onPause stopped the fused updates. After a pause without a stop, onConnected does not
+        // run again, so they are requested here.
+        if (mGoogleApiClient.isConnected())
+            startLocationUpdate();
     }
 
     /**
@@ -499,7 +504,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                 locManager.requestLocationUpdates(
                         LocationManager.GPS_PROVIDER,
                         3, 0,
-                        new MapListener());
+                        gpsListener);
             } catch (SecurityException error) {
                 Log.e("PERMISSION_EXCEPTION",
                         "PERMISSION_NOT_GRANTED");
@@ -514,7 +519,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                             .requestLocationUpdates(
                                     LocationManager.NETWORK_PROVIDER,
                                     3, 0,
-                                    new MapListener());
+                                    networkListener);
 
                 }
             } catch (SecurityException error) {
@@ -643,6 +648,14 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
         // while the screen is not visible.
         mGoogleApiClient.disconnect();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The platform listeners of getLocation go with the screen.
+        locManager.removeUpdates(gpsListener);
+        locManager.removeUpdates(networkListener);
     }
 
     @Override
@@ -792,7 +805,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                                         ra.setDuration(1);
                                         ra.setFillAfter(true);
                                         ra.setFillEnabled(true);
-                                        ra.setRepeatCount(Animation.INFINITE);
+                                        ra.setRepeatCount(0);
                                         img.startAnimation(ra);
                                         // The end angle is kept as the start angle for the next
                                         // sensor event on the same row.
@@ -871,6 +884,11 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
          * fails or the status is not OK, so a failed first load shows the no-data text.
          */
         private List<MosqueData> mosqueDatas = new ArrayList<>();
+        /**
+         * Hides the activity's list of the same name too, which the adapter reads on the main
+         * thread while this task runs.
+         */
+        private List<MosqueData> mosqueDatas_Ads = new ArrayList<>();
         private MosqueData mosqueData;
         private boolean isLoadMore;
         private Location location;
@@ -994,7 +1012,6 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                                 }
                             }
                         }
-                        manageList_Ads();
                     }
                 }
             } catch (Exception e) {
@@ -1017,6 +1034,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
             }
             // A new adapter is set before loadMoreData fills the list, so the list refreshes on
             // every page load.
+            manageList_Ads();
             customMosqueAdapter = new CustomMosqueAdapter(mosqueDatas_Ads);
             lstMosque.setAdapter(customMosqueAdapter);
             if (isLoadMore) {

@@ -1087,6 +1087,10 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 
 	@Override
 	public void onClick(View v) {
+		// Every button here acts on the downloaded place, so before it has arrived, or when the
+		// download failed or was cancelled, a tap does nothing.
+		if (mosqueData == null)
+			return;
 		switch (v.getId()) {
 		case R.id.txtContactdetailmap:
 
@@ -1445,7 +1449,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 			ra.setDuration(1);
 			ra.setFillAfter(true);
 			ra.setFillEnabled(true);
-			ra.setRepeatCount(Animation.INFINITE);
+			ra.setRepeatCount(0);
 			image.startAnimation(ra);
 			currentDegree = bear_degree;
 		}

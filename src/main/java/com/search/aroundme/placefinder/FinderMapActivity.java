@@ -287,11 +287,15 @@ public class FinderMapActivity extends Activity implements
 
     /**
      * Needs a connected client. onResume checks isConnected before calling this, and onConnected
-     * calls it right after connecting.
+     * calls it right after connecting. Without a location permission no updates are requested.
      */
     private void startLocationUpdate() {
-        LocationServices.FusedLocationApi.requestLocationUpdates(
-                mGoogleApiClient, mLocationRequest, this);
+        try {
+            LocationServices.FusedLocationApi.requestLocationUpdates(
+                    mGoogleApiClient, mLocationRequest, this);
+        } catch (SecurityException error) {
+            Log.e("PERMISSION_EXCEPTION", "PERMISSION_NOT_GRANTED");
+        }
     }
 
     /**

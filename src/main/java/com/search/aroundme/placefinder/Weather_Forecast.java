@@ -65,6 +65,11 @@ public class Weather_Forecast extends AppCompatActivity {
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 	private Weather_ForecastData weather_ForecastData;
 	private ArrayList<Weather_ForecastData> weather_ForecastDatas;
+	/**
+	 * The dialog is not cancelable, so the user waits until both requests finish or fail. A screen
+	 * destroyed before then (rotated, say) dismisses it, and the later dismiss does nothing.
+	 */
+	private ProgressDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,13 +127,15 @@ public class Weather_Forecast extends AppCompatActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (dialog != null)
+			dialog.dismiss();
+	}
+
 	public class WeatherTask extends
 			AsyncTask<Void, Void, List<PlaceInfoData>> {
-
-		/**
-		 * The dialog is not cancelable, so the user waits until both requests finish or fail.
-		 */
-		private ProgressDialog dialog;
 
 		@Override
 		protected void onPreExecute() {
@@ -154,8 +161,8 @@ public class Weather_Forecast extends AppCompatActivity {
 					JSONObject jsonObject = new JSONObject(getresult);
 					// coord
 					JSONObject jsonCoord = getObject("coord", jsonObject);
-					weatherParameterValueArray[0] = "" + getFloat("lat", jsonCoord) + "° N";
-					weatherParameterValueArray[1] = getFloat("lon", jsonCoord) + "° E";
+					weatherParameterValueArray[0] = "" + Math.abs(getFloat("lat", jsonCoord)) + (getFloat("lat", jsonCoord) < 0 ? "° S" : "° N");
+					weatherParameterValueArray[1] = Math.abs(getFloat("lon", jsonCoord)) + (getFloat("lon", jsonCoord) < 0 ? "° W" : "° E");
 
 					// Sys
 					JSONObject jsonSys = getObject("sys", jsonObject);
@@ -320,12 +327,10 @@ public class Weather_Forecast extends AppCompatActivity {
 			dialog.dismiss();
 
 			try {
-				// Row 0 of the forecast list drives the header. If the list is empty, get(0)
-				// throws, the catch below swallows it, and no header text or forecast rows are
-				// shown.
-				txtTempCurrent.setText(""
-						+ temperatureInUnitFormat(weather_ForecastDatas.get(0)
-								.getTemp_max()) + "°");
+				// The current weather gives the current temperature (none if it failed), and row 0
+				// of the forecast list the rest of the header. If the list is empty, get(0) throws,
+				// and the catch below shows the no-data text instead of the header and the rows.
+				txtTempCurrent.setText(temp == null ? "" : temp + "°");
 				txtTempCurrent.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 						fontSizeTemp);
 
@@ -436,6 +441,7 @@ public class Weather_Forecast extends AppCompatActivity {
 				}
 
 			} catch (Exception e) {
+				txtNoData.setVisibility(View.VISIBLE);
 			}
 			super.onPostExecute(result);
 		}
@@ -555,23 +561,24 @@ public class Weather_Forecast extends AppCompatActivity {
 	}
 
 	private String windDirection(double deg) {
-		// Directions use 45-degree bands centred on the compass points. N covers both 339 to 360
-		// and 0 to 22, because it spans the wrap at 0.
-		if (deg >= 339 || deg <= (22)) {
+		// Directions use 45-degree bands centred on the compass points, each starting where the
+		// one before it ends. N covers both above 338 to 360 and 0 to 22, because it spans the
+		// wrap at 0.
+		if (deg > 338 || deg <= (22)) {
 			return "N";
-		} else if (deg > 23 && deg <= (68)) {
+		} else if (deg > 22 && deg <= (68)) {
 			return "NE";
-		} else if (deg > 69 && deg <= (113)) {
+		} else if (deg > 68 && deg <= (113)) {
 			return "E";
-		} else if (deg > 114 && deg <= (158)) {
+		} else if (deg > 113 && deg <= (158)) {
 			return "SE";
-		} else if (deg > 159 && deg <= (203)) {
+		} else if (deg > 158 && deg <= (203)) {
 			return "S";
-		} else if (deg > 204 && deg <= (248)) {
+		} else if (deg > 203 && deg <= (248)) {
 			return "SW";
-		} else if (deg > 249 && deg <= (293)) {
+		} else if (deg > 248 && deg <= (293)) {
 			return "W";
-		} else if (deg > 294 && deg <= (338)) {
+		} else if (deg > 293 && deg <= (338)) {
 			return "NW";
 		} else {
 			return "N/A";

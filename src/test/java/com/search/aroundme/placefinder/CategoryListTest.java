@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -219,5 +222,30 @@ public class CategoryListTest {
             screen.findViewById(tab[0]).performClick();
             assertEquals(tab[1], map[0].getMapType());
         }
+    }
+
+    @Test
+    public void leavingTheListStopsItsLocationUpdates() {
+        Intent intent = new Intent(TestDevice.app(), Category_List_Activity.class)
+                .putExtra("cat_name", "Hospital").putExtra("cat_pos", HOSPITAL).putExtra("cat_color", HOSPITAL);
+        ActivityController<Category_List_Activity> list = Robolectric.buildActivity(Category_List_Activity.class, intent).setup();
+        await(() -> list.get().lstMosque.getAdapter() != null);
+        LocationManager manager = (LocationManager) TestDevice.app().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().size() > 0);
+        list.pause().stop().destroy();
+        assertEquals(0, shadowOf(manager).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void theMapOpensWithoutALocationPermission() {
+        shadowOf(TestDevice.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        FinderMapActivity screen = Robolectric.buildActivity(FinderMapActivity.class,
+                new Intent(TestDevice.app(), FinderMapActivity.class).putExtra("cat_color", R.color.Gas_Station)).setup().get();
+        TestDevice.settle(100); // the location client connects
+        final GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        TestDevice.settle(0);
+        screen.findViewById(R.id.txt_Satellite).performClick();
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].getMapType());
     }
 }

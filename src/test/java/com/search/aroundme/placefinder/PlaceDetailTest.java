@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -177,6 +178,19 @@ public class PlaceDetailTest {
         String miles = CategoryListTest.text(detail.getWindow().getDecorView(), R.id.txtdiatancedetail);
         assertTrue(miles.endsWith(" miles"));
         assertEquals(miles, value(3));
+    }
+
+    @Test
+    public void buttonsDoNothingForAPlaceThatFailedToLoad() {
+        Constant_Data.currentLocation = TestDevice.locate(TestDevice.TOWN_LAT, TestDevice.TOWN_LNG); // as Home keeps it
+        Intent intent = new Intent(TestDevice.app(), FinderDetailScreen.class).putExtra("Reference", "no-such-place")
+                .putExtra("Lat1", TestDevice.TOWN_LAT).putExtra("Lon1", TestDevice.TOWN_LNG).putExtra("cat_color", R.color.colorPrimary);
+        detail = Robolectric.buildActivity(FinderDetailScreen.class, intent).setup().get();
+        CategoryListTest.await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the server answers NOT_FOUND
+        for (int button : new int[]{R.id.btnDirection, R.id.btnShare, R.id.btnawake})
+            assertNull(tap(button));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(TestDevice.app()).getNextStartedService());
     }
 
     @Test

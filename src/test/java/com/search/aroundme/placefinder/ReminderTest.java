@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -130,6 +131,13 @@ public class ReminderTest {
         return main.getSupportFragmentManager().findFragmentByTag("Reminds").getView().findViewById(R.id.list_reminder);
     }
 
+    /** Taps the list's first reminder and confirms the delete. */
+    private void deleteFirst(ListView list) {
+        list.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void enteringThePlaceNotifiesWithActionsAndSound() throws Exception {
         int id = remind();
@@ -187,13 +195,35 @@ public class ReminderTest {
         open(); // shows the place as reminded
         ListView list = reminders();
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        deleteFirst(list);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(rows().isEmpty());
         assertTrue(alerts.isEmpty());
         // The place no longer counts as reminded: one tap on the eye reminds it again.
         remind();
+    }
+
+    @Test
+    public void deletingOneOfTwoRemindersOfTheSameNameKeepsTheOther() {
+        int first = remind();
+        // A second place of the same name is reminded, as the detail screen saves it.
+        Constant_Data.mosquename = PLACE;
+        Constant_Data.reminderLat = 48.1201;
+        Constant_Data.reminderLng = 11.6012;
+        ContentValues values = new ContentValues();
+        values.put("title", PLACE);
+        values.put("latitude", Constant_Data.reminderLat);
+        values.put("longitude", Constant_Data.reminderLng);
+        Constant_Data.dbAdapter.insertTableData("reminder", values);
+        Robolectric.buildService(ProximityService.class).create().startCommand(0, 1);
+        assertEquals(2, alerts.size());
+
+        ListView list = reminders();
+        assertEquals(2, list.getAdapter().getCount());
+        deleteFirst(list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(List.of(first), rows());
+        assertEquals(List.of(PendingIntent.getBroadcast(app, first, new Intent(ProximityService.PROX_ALERT_INTENT),
+                PendingIntent.FLAG_NO_CREATE)), alerts);
     }
 }

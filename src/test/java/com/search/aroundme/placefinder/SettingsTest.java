@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Settings (drawer section 3): the unit switches and the location dialog, and what reads them. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +51,45 @@ public class SettingsTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onNavigationDrawerItemSelected(3);
         TestDevice.settle(0);
+    }
+
+    /** Settings opened on a device that has no fix yet: the automatic location waits for one. */
+    private ActivityController<MainActivity> openSettingsBeforeAFix() {
+        TestDevice.grantLocation();
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER})
+            shadowOf(locationManager()).setProviderEnabled(provider, true);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        main.onNavigationDrawerItemSelected(3);
+        TestDevice.settle(0);
+        return screen;
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) TestDevice.app().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** The listeners of Settings that wait for a fix. */
+    private static Set<LocationListener> settingsListeners() {
+        Set<LocationListener> listeners = new HashSet<>();
+        for (LocationListener listener : shadowOf(locationManager()).getLocationUpdateListeners())
+            if (listener instanceof com.search.aroundme.placefinder.Fragment.Settings.MyLocationListener)
+                listeners.add(listener);
+        return listeners;
+    }
+
+    /** The stand-in search screen, as the user types and taps the first result. */
+    private void pick(String text) {
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        android.app.Activity search = Robolectric.buildActivity(
+                com.google.android.libraries.places.widget.AutocompleteActivity.class, started.intent).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) layout.getChildAt(0)).setText(text);
+        ListView results = (ListView) layout.getChildAt(1);
+        for (int i = 0; i < 100 && results.getCount() == 0; i++)
+            TestDevice.settle(100);
+        results.performItemClick(null, 0, 0);
+        shadowOf(main).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     private View find(int id) {
@@ -107,17 +152,7 @@ public class SettingsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         TestDevice.settle(0);
 
-        // The stand-in search screen, as the user types and taps the first result.
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        android.app.Activity search = Robolectric.buildActivity(
-                com.google.android.libraries.places.widget.AutocompleteActivity.class, started.intent).setup().get();
-        ViewGroup layout = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) layout.getChildAt(0)).setText("Rasthof");
-        ListView results = (ListView) layout.getChildAt(1);
-        for (int i = 0; i < 100 && results.getCount() == 0; i++)
-            TestDevice.settle(100);
-        results.performItemClick(null, 0, 0);
-        shadowOf(main).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        pick("Rasthof");
 
         assertEquals(48.192344, prefs.getDouble_to_Long("Latitude", 0), 0);
         assertEquals(11.581741, prefs.getDouble_to_Long("Longitude", 0), 0);
@@ -126,5 +161,29 @@ public class SettingsTest {
         // Of 24 stations, a search around the town centre pages out the farthest, the picked one.
         List<String> rows = listRows("Gas Station", 30);
         assertTrue(rows.toString(), rows.toString().contains("Rasthof Kesselbrunn"));
+    }
+
+    @Test
+    public void theAutomaticLocationListensOnlyWhileSettingsIsShown() {
+        ActivityController<MainActivity> screen = openSettingsBeforeAFix();
+        assertEquals(1, settingsListeners().size());
+        screen.pause().resume().pause().resume();
+        assertEquals(1, settingsListeners().size());
+        screen.pause().stop().destroy();
+        assertEquals(0, settingsListeners().size());
+    }
+
+    @Test
+    public void aManualPlaceStaysWhenTheDeviceFindsItselfLater() {
+        ActivityController<MainActivity> screen = openSettingsBeforeAFix();
+        find(R.id.ll_Auto_Location).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        screen.pause().stop(); // the search screen covers Settings
+        pick("Rasthof");
+        screen.start().resume();
+
+        TestDevice.locate(48.1850, 11.5600);
+        assertEquals(48.192344, prefs.getDouble_to_Long("Latitude", 0), 0);
+        assertEquals(1, prefs.getInt("Location_selection", 0));
     }
 }

@@ -1,13 +1,16 @@
 package com.search.aroundme.placefinder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MenuItem;
@@ -30,12 +33,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -172,7 +180,8 @@ public class WeatherTest {
         Weather_Forecast screen = Robolectric.buildActivity(Weather_Forecast.class, started).setup().get();
         LinearLayout days = screen.findViewById(R.id.linearForcast);
         await(() -> icons(days) == 7);
-        assertEquals("20.5°", ((TextView) screen.findViewById(R.id.txtTempCurrent)).getText().toString());
+        assertEquals("18.1°", ((TextView) screen.findViewById(R.id.txtTempCurrent)).getText().toString()); // now: 291.25 K
+        assertEquals("20.5°", ((TextView) screen.findViewById(R.id.txtTempMax)).getText().toString());
         assertEquals("15.9°", ((TextView) screen.findViewById(R.id.txtTempMin)).getText().toString());
         assertEquals("clear sky", ((TextView) screen.findViewById(R.id.txtCloud)).getText().toString());
         assertEquals(7, days.getChildCount());
@@ -181,5 +190,74 @@ public class WeatherTest {
             assertTrue(((TextView) ((LinearLayout) days.getChildAt(i)).getChildAt(0)).getText().toString().endsWith("day"));
         assertNotNull(BitmapManager.INSTANCE.getBitmapFromCache("http://openweathermap.org/img/w/01d.png"));
         assertTrue(new File(Home.direct, "01d.jpg").exists());
+    }
+
+    @Test
+    public void anImageWhoseAddressHasNoExtensionIsShownAndKept() {
+        Home.direct = new File(TestDevice.app().getFilesDir(), "images"); // as Home sets it
+        Home.direct.mkdirs();
+        String url = "https://maps.googleapis.com/maps/api/place/photo?maxwidth=400&photoreference=photo-hp01-1";
+        ImageView view = new ImageView(TestDevice.app());
+        BitmapManager.INSTANCE.loadBitmap(url, view, 50, 50);
+        await(() -> BitmapManager.INSTANCE.getBitmapFromCache(url) != null);
+        TestDevice.settle(0);
+        assertEquals(50, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void leavingTheWeatherStopsItsLocationUpdates() {
+        TestDevice.locate(48.1850, 11.5600);
+        openWeather();
+        LocationManager manager = (LocationManager) TestDevice.app().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().stream().anyMatch(l -> l instanceof Weather.MapListener));
+        main.onNavigationDrawerItemSelected(0);
+        TestDevice.settle(0);
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().stream().anyMatch(l -> l instanceof Weather.MapListener));
+    }
+
+    @Test
+    public void turningThePhoneWhileTheWeatherLoadsLetsItOpenAgain() {
+        TestDevice.locate(48.1850, 11.5600);
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        try {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            screen.get().onNavigationDrawerItemSelected(2);
+            TestDevice.settle(0);
+            screen.recreate(); // the app starts again on Home
+            TestDevice.settle(0);
+            screen.get().onNavigationDrawerItemSelected(2);
+            TestDevice.settle(0);
+            for (int i = 0; i < downloads.size(); i++)
+                downloads.get(i).run();
+            TestDevice.settle(0);
+            ListAdapter rows = ((ListView) screen.get().findViewById(R.id.lstWeather)).getAdapter();
+            assertEquals("light rain", row(rows, 2, R.id.txtTitleValue));
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+    }
+
+    @Test
+    public void turningThePhoneWhileTheForecastLoadsLeavesNoDialogBehind() {
+        Constant_Data.currentLat = 48.1850; // as Weather leaves it: station Nord, whose icons are not 01d
+        Constant_Data.currentLng = 11.5600;
+        Home.direct = new File(TestDevice.app().getFilesDir(), "images"); // as Home sets it
+        Home.direct.mkdirs();
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        try {
+            ActivityController<Weather_Forecast> screen = Robolectric.buildActivity(Weather_Forecast.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            screen.recreate();
+            assertFalse(loading.isShowing());
+            for (Runnable download : downloads)
+                download.run();
+            TestDevice.settle(0);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(7, ((LinearLayout) screen.get().findViewById(R.id.linearForcast)).getChildCount());
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
     }
 }

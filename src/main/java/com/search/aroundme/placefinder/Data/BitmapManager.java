@@ -42,9 +42,11 @@ public enum BitmapManager {
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
 	/**
 	 * Soft references let the system reclaim cached bitmaps under memory pressure. A reclaimed
-	 * entry keeps its key but yields null.
+	 * entry keeps its key but yields null. The map is synchronized because the pool threads write
+	 * it while loadBitmap reads it.
 	 */
-	private final Map<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+	private final Map<String, SoftReference<Bitmap>> cache = Collections
+			.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	public final ExecutorService pool = Executors.newFixedThreadPool(5);
 
@@ -114,13 +116,17 @@ public enum BitmapManager {
 			URL aURL = new URL(url);
 			InputStream is = (InputStream) FirebasePerfUrlConnection.getContent(aURL);
 			bm = BitmapFactory.decodeStream(is);
+			is.close();
+			if (bm == null)
+				return null;
 			Log.e("DDDDDDDDDDDownload image", "Download");
 			BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 			bmOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			// File name is the text between the last '/' and the last '.', e.g.
-			// ".../photos/abc.png" gives "abc". The URL needs a '.' after its last '/', or
-			// substring throws an exception that is not caught here.
-			String strimgurl=url.substring(url.lastIndexOf("/")+1,url.lastIndexOf("."));
+			// File name is the text after the last '/' up to its last '.', e.g.
+			// ".../photos/abc.png" gives "abc". Text without a '.' is kept whole.
+			String strimgurl=url.substring(url.lastIndexOf("/")+1);
+			if (strimgurl.contains("."))
+				strimgurl=strimgurl.substring(0,strimgurl.lastIndexOf("."));
 			Log.e("strimgurl", strimgurl);
 			File myfile=new File(Home.direct, strimgurl+".jpg");
 			Log.e("load mypath", ""+myfile.toString());
@@ -132,9 +138,12 @@ public enum BitmapManager {
 			// only the scaled copy.
 			bm.compress(Bitmap.CompressFormat.JPEG, 67, byteArrayBitmapStream);
 			byte[] b = byteArrayBitmapStream.toByteArray();
-			bos.write(b);
-			bos.flush();
-			bos.close();
+			try {
+				bos.write(b);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			bm = Bitmap.createScaledBitmap(bm, width, height, true);
 			cache.put(url, new SoftReference<Bitmap>(bm));
 			return bm;
@@ -144,7 +153,8 @@ public enum BitmapManager {
 			e.printStackTrace();
 			Log.e("IOException", e.toString());
 		}
-		// Reached on a malformed URL or I/O failure; the handler then shows the placeholder.
+		// Reached on a malformed URL or I/O failure; the handler then shows the placeholder, as it
+		// does for data that is no image.
 		return null;
 	}
 }

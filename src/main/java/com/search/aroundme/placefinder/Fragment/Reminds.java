@@ -102,8 +102,7 @@ public class Reminds extends Fragment
             c.close();
         }
 
-        // An empty table shows the no-data text. Nothing else in this class changes its visibility
-        // afterwards.
+        // An empty table shows the no-data text, as does deleting the last reminder below.
         if (arrayList.size() == 0)
             txt_noData.setVisibility(View.VISIBLE);
 
@@ -174,16 +173,18 @@ public class Reminds extends Fragment
 
                                         locationManager.removeProximityAlert(proximityIntent);
 
-                                        // This deletes every row with the title, so duplicates all
-                                        // go at once while only one list entry is removed.
-                                        String str_strQuery = "delete from reminder where title=" + DatabaseUtils.sqlEscapeString(String.valueOf(arrayList.get(pos)));
-                                        Constant_Data.dbAdapter.execSQL(str_strQuery);
+                                        // Only the row whose alert was removed above is deleted, so
+                                        // a reminder that shares its title keeps its row, its
+                                        // alert and its list entry.
+                                        Constant_Data.dbAdapter.delete("reminder", "id=?", new String[]{String.valueOf(id_)});
                                         // The list entry is removed only after both queries, so
                                         // position pos still names the tapped title while they
                                         // run.
                                         Constant_Data.arrayList.removeAll(Collections.singleton(arrayList.get(pos)));
                                         arrayList.remove(pos);
                                         arrayAdapter.notifyDataSetChanged();
+                                        if (arrayList.size() == 0)
+                                            txt_noData.setVisibility(View.VISIBLE);
 
 
                                     }

@@ -239,6 +239,16 @@ public class Settings extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onPause()
+    {
+        super.onPause();
+        // A listener still waiting for its fix stops here; onResume starts it again while the
+        // location is automatic.
+        if (locationManager != null)
+            locationManager.removeUpdates(mlocListener);
+    }
+
+    @Override
     public void onClick(View view)
     {
         // Distance and temperature are two separate if-chains. A click matches at most one branch
@@ -363,7 +373,9 @@ public class Settings extends Fragment implements View.OnClickListener
         try
         {
             locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-            mlocListener = new MyLocationListener();
+            // One listener, so asking again replaces its request instead of adding another.
+            if (mlocListener == null)
+                mlocListener = new MyLocationListener();
 
             // getting GPS status
             isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -415,7 +427,8 @@ public class Settings extends Fragment implements View.OnClickListener
                             updateGPSCoordinates(LocationObj);
                         }
                     }
-                } else {
+                } else if (LocationObj == null) {
+                    // Without GPS, the alert shows only when the network gave no position.
                     show_alert();
                 }
             }

@@ -89,6 +89,7 @@ public class Weather extends Fragment
     private SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm aa");
     private SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
     private LocationManager locManager;
+    private MapListener gpsListener = new MapListener(), networkListener = new MapListener();
     // minimum time between location updates, in milliseconds
     @SuppressWarnings("unused")
     private long time_for_location = 10000;
@@ -138,6 +139,18 @@ public class Weather extends Fragment
         super.onResume();
         mActionBar = getActionBar();
         mActionBar.setTitle(getString(R.string.Place_Weather));
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // The listeners that onCreate registered go with the screen.
+        if (locManager != null)
+        {
+            locManager.removeUpdates(gpsListener);
+            locManager.removeUpdates(networkListener);
+        }
     }
 
     public ActionBar getActionBar()
@@ -266,7 +279,7 @@ public class Weather extends Fragment
             try
             {
                 // Updates arrive at most every 10 seconds and only after moving 100 metres.
-                locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, time_for_location, distance_for_location, new MapListener());
+                locManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, time_for_location, distance_for_location, gpsListener);
             }
             catch (SecurityException e)
             {
@@ -283,7 +296,7 @@ public class Weather extends Fragment
 
             try
             {
-                locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, time_for_location, distance_for_location, new MapListener());
+                locManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, time_for_location, distance_for_location, networkListener);
             }
             catch (SecurityException e)
             {
@@ -356,8 +369,8 @@ public class Weather extends Fragment
                     JSONObject jsonObject = new JSONObject(jSon_result);
 
                     JSONObject jsonObject_collObj = getObject("coord", jsonObject);
-                    weatherParameterValueArray[0] = (getFloat("lat", jsonObject_collObj)) + "\u00b0 N";
-                    weatherParameterValueArray[1] = (getFloat("lon", jsonObject_collObj)) + "\u00b0 E";
+                    weatherParameterValueArray[0] = Math.abs(getFloat("lat", jsonObject_collObj)) + (getFloat("lat", jsonObject_collObj) < 0 ? "\u00b0 S" : "\u00b0 N");
+                    weatherParameterValueArray[1] = Math.abs(getFloat("lon", jsonObject_collObj)) + (getFloat("lon", jsonObject_collObj) < 0 ? "\u00b0 W" : "\u00b0 E");
                     // The coordinates returned by the service replace the stored current position.
                     Constant_Data.latlng1 = new LatLng(jsonObject_collObj.getDouble("lat"), jsonObject_collObj.getDouble("lon"));
                     Constant_Data.currentLat = Constant_Data.latlng1.latitude;
@@ -425,6 +438,10 @@ public class Weather extends Fragment
         protected void onPostExecute(List<PlaceInfoData> result)
         {
             super.onPostExecute(result);
+            // Once the screen has been left (its activity destroyed), the dialog has gone with its
+            // window and there is no list to fill.
+            if (!isAdded())
+                return;
             // The dialog was created and shown in onPreExecute, which always runs before this.
             dialog.dismiss();
 
@@ -548,11 +565,12 @@ public class Weather extends Fragment
                 holder = (ViewHolder) view.getTag();
             }
 
-            // Rows whose value is empty or a single space show only their title and keep their
-            // default value text.
+            // Rows whose value is empty or a single space show only their title, with no value
+            // text left from the row that the view showed before.
             if (weatherParameterValueArray[position].equals("") || weatherParameterValueArray[position].equals(" "))
             {
                 holder.txtTitle.setText(weatherParameterArray[position]);
+                holder.txtTitleValue.setText("");
                 holder.txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 
             }

@@ -1,10 +1,13 @@
 // Stand-in for Google Play services' FusedLocationProviderApi (com.google.android.gms.location),
 // backed by the platform LocationManager: the fused location is the newer of the GPS and network
 // providers' fixes, and every fix either of them reports reaches the caller's listener on the
-// calling thread's looper.
+// calling thread's looper. As in Play services, a caller without a location permission gets a
+// SecurityException.
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -22,12 +25,21 @@ public class FusedLocationProviderApi {
     FusedLocationProviderApi() {
     }
 
+    private static LocationManager permittedLocationManager(GoogleApiClient client) {
+        Context context = client.getContext();
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Client must have ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION permission");
+        }
+        return locationManager(client);
+    }
+
     private static LocationManager locationManager(GoogleApiClient client) {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     public Location getLastLocation(GoogleApiClient client) {
-        LocationManager manager = locationManager(client);
+        LocationManager manager = permittedLocationManager(client);
         Location best = null;
         for (String provider : PROVIDERS) {
             Location location = manager.getLastKnownLocation(provider);
@@ -50,7 +62,7 @@ public class FusedLocationProviderApi {
                 listener.onLocationChanged(location);
             }
         };
-        LocationManager manager = locationManager(client);
+        LocationManager manager = permittedLocationManager(client);
         listeners.put(listener, platformListener);
         for (String provider : PROVIDERS) {
             manager.requestLocationUpdates(provider, 0, 0, platformListener);
