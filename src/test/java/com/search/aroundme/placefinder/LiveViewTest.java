@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** Issue 9: the live view (Demo) opened from the category list's bottom sheet. */
+/** The live view (Demo) opened from the category list's bottom sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 
