@@ -218,7 +218,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
         // The footer is not selectable and comes after every data row, so item positions match
         // adapter positions. It holds the powered-by image that onPostExecute reveals.
         lstMosque.addFooterView(footer, null, false);
-        manageBleedingBottemShit();
+        manageBottomSheet();
 
         tv_map_view.setOnClickListener(new View.OnClickListener() {
 
@@ -834,7 +834,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
             mosqueDatas_Ads.addAll(mosqueDatas);
     }
 
-    private void manageBleedingBottemShit() {
+    private void manageBottomSheet() {
         bottomSheetBehavior=BottomSheetBehavior.from(bottom_sheet);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         // While collapsed, the sheet shows 50 px.
