@@ -125,7 +125,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 	 * Constant_Data.currentLat/Lng do not reach startingLocation.
 	 */
 	double lat1 = Constant_Data.currentLat;
-	double Long = Constant_Data.currentLng;
+	double lon1 = Constant_Data.currentLng;
 	double lat;
 	private int km_mile;
 	private GoogleMap googleMap;
@@ -936,10 +936,10 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 					.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
 
 			startingLocation.setLatitude(lat1);
-			startingLocation.setLongitude(Long);
+			startingLocation.setLongitude(lon1);
 
 			Log.e("startingLocation", lat1 + "");
-			Log.e("startingLocation", Long + "");
+			Log.e("startingLocation", lon1 + "");
 
 		}
 
