@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity
     /**
      * Must match the case in onRequestPermissionsResult.
      */
-    private final int REQUEST_CODE_ASK_PERMISSIONS_READ_CALL_LOG = 121;
+    private final int REQUEST_CODE_ASK_PERMISSIONS_LOCATION = 121;
     private String LOG_TAG = "MainActivity";
 
     @Override
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity
             // request asks for all three; 0 is PERMISSION_GRANTED.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
-                    requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION,android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS_READ_CALL_LOG);
+                    requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION,android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS_LOCATION);
                 }
             }
         } catch (Exception ex){
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_CODE_ASK_PERMISSIONS_READ_CALL_LOG: {
+            case REQUEST_CODE_ASK_PERMISSIONS_LOCATION: {
                 // Only the first result, fine location, is checked. The array is empty when the
                 // request is cancelled.
                 if ((grantResults.length > 0) && (grantResults[0] == 0)) {
