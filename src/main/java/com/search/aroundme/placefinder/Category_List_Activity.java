@@ -88,7 +88,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
     private static double floatBearing;
     private static float[] smoothed = new float[3];
     public static File direct;
-    private final int REQUEST_CODE_ASK_PERMISSIONS_READ_CALL_LOG = 121;
+    private final int REQUEST_CODE_ASK_PERMISSIONS_CAMERA = 121;
     public int[] bearing;
     public float[] bear_degree;
     public float[] degree;
@@ -256,7 +256,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                         if (hasWRITE_CONTACTS != PackageManager.PERMISSION_GRANTED) {
                             /*if permission is not granted then request it*/
                             requestPermissions(new String[]{android.Manifest.permission.CAMERA},
-                                    REQUEST_CODE_ASK_PERMISSIONS_READ_CALL_LOG);
+                                    REQUEST_CODE_ASK_PERMISSIONS_CAMERA);
                         } else {
                             /*Otherwise permission will be true*/
                             Log.e("PERMISSION_GRANTED", "PERMISSION_NOT GRANTED");
@@ -1209,7 +1209,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
         switch (requestCode) {
             // The camera request reuses this request code. On grant, the live view starts with the
             // same extras as the click path.
-            case REQUEST_CODE_ASK_PERMISSIONS_READ_CALL_LOG: {
+            case REQUEST_CODE_ASK_PERMISSIONS_CAMERA: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
