@@ -252,8 +252,8 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                     // under the same request code.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         /*check runtime camera permission on Marshmallow and above*/
-                        int hasWRITE_CONTACTS = checkSelfPermission(android.Manifest.permission.CAMERA);
-                        if (hasWRITE_CONTACTS != PackageManager.PERMISSION_GRANTED) {
+                        int hasCAMERA = checkSelfPermission(android.Manifest.permission.CAMERA);
+                        if (hasCAMERA != PackageManager.PERMISSION_GRANTED) {
                             /*if permission is not granted then request it*/
                             requestPermissions(new String[]{android.Manifest.permission.CAMERA},
                                     REQUEST_CODE_ASK_PERMISSIONS_CAMERA);
