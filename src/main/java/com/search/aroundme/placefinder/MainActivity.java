@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity
                             }
                             // Runs on both success and failure, so activated or previously cached
                             // values are read either way.
-                            displayWelcomeMessage();
+                            readRemoteConfigValues();
                         }
                     });
         } catch (Exception ex){
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity
      * Remote Config returns an empty string for an absent key. The API key itself is logged only
      * as missing or loaded.
      */
-    private void displayWelcomeMessage() {
+    private void readRemoteConfigValues() {
         Constant_Data.Android_google_api_key = mFirebaseRemoteConfig.getString("placefinder_android_apikey");
         Log.e("android_apikey", TextUtils.isEmpty(Constant_Data.Android_google_api_key) ? "missing" : "loaded");
 

@@ -70,7 +70,7 @@ public final class TestDevice {
         return location;
     }
 
-    /** The Places key, as MainActivity.displayWelcomeMessage stores it after the Remote Config fetch. */
+    /** The Places key, as MainActivity.readRemoteConfigValues stores it after the Remote Config fetch. */
     public static void loadApiKey() {
         Constant_Data.Android_google_api_key = "standin-places-key-4f8c21d7";
     }
