@@ -85,9 +85,9 @@ public class Settings extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflatedilog, ViewGroup container,Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
     {
-        View view = inflatedilog.inflate(R.layout.settings_fragment, container,false);
+        View view = inflater.inflate(R.layout.settings_fragment, container,false);
         icon_Loctaion=(ImageView)view.findViewById(R.id.icon_Loctaion);
         icon_Distance=(ImageView)view.findViewById(R.id.icon_Distance);
         icon_Temperature=(ImageView)view.findViewById(R.id.icon_Temperature);
