@@ -651,9 +651,9 @@ public class Weather extends Fragment
     /**
      * Converts Celsius to Fahrenheit: 20 gives 68 and -40 gives -40.
      */
-    private double convertCelciusToFahrenheit(double tempInFahrenheit)
+    private double convertCelciusToFahrenheit(double tempInCelsius)
     {
-        return (((tempInFahrenheit * 9) / 5) + 32);
+        return (((tempInCelsius * 9) / 5) + 32);
     }
 
     private String windDirection(double degree)
