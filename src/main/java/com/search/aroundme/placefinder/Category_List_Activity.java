@@ -190,7 +190,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // setStatusBarColor exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), cat_color[color_pos]));
         }catch (Exception error){}
 
@@ -577,9 +577,8 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
     }
 
     private boolean isTablet(Context c) {
-        // 4 is the platform value of SCREENLAYOUT_SIZE_XLARGE. Large or extra-large screens count
-        // as tablets.
-        boolean xlarge = ((c.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        // Large or extra-large screens count as tablets.
+        boolean xlarge = ((c.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((c.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }

@@ -457,14 +457,14 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 
 					if (Constant_Data.arrayList.contains(mosqueData.name)) {
 						btnawake.setImageResource(R.drawable.icon_eye_hide);
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							btnawake.setBackgroundTintList(getResources()
 									.getColorStateList(theme_color));
 						}
 
 					} else {
 						btnawake.setImageResource(R.drawable.eye);
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							btnawake.setBackgroundTintList(getResources()
 									.getColorStateList(theme_color));
 						}
@@ -1094,7 +1094,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 		switch (v.getId()) {
 		case R.id.txtContactdetailmap:
 
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(mosqueData.url));
 			startActivity(intent);
 
@@ -1102,7 +1102,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 
 		case R.id.txtContactdetailweb:
 
-			Intent intent1 = new Intent("android.intent.action.VIEW",
+			Intent intent1 = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(mosqueData.website));
 			startActivity(intent1);
 
@@ -1332,7 +1332,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 	 */
 	private void reminder() {
 		btnawake.setImageResource(R.drawable.icon_eye_hide);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			btnawake.setBackgroundTintList(getResources().getColorStateList(
 					theme_color));
 			btnawake.setColorFilter(getResources().getColor(theme_color));

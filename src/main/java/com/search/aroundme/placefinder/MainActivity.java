@@ -1,6 +1,7 @@
 package com.search.aroundme.placefinder;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -101,7 +102,7 @@ public class MainActivity extends AppCompatActivity
 
         // From API 26 a background start needs startForegroundService. The service must then call
         // startForeground soon or the system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(myintent);
         } else {
             startService(myintent);
@@ -119,9 +120,9 @@ public class MainActivity extends AppCompatActivity
 
         try {
             // Runtime permissions apply from API 23. Only fine location is checked, but one
-            // request asks for all three; 0 is PERMISSION_GRANTED.
+            // request asks for all three.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+                if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION,android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_ASK_PERMISSIONS_LOCATION);
                 }
             }
@@ -164,7 +165,7 @@ public class MainActivity extends AppCompatActivity
             case REQUEST_CODE_ASK_PERMISSIONS_LOCATION: {
                 // Only the first result, fine location, is checked. The array is empty when the
                 // request is cancelled.
-                if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+                if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     // Permission Granted
                     try {
                         Log.e("PERMISSION_GRANTED","PERMISSION_GRANTED");

@@ -52,7 +52,7 @@ public class ReminderService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
@@ -69,7 +69,7 @@ public class ReminderService extends Service {
         // The alerts' PendingIntents are this app's own, so their broadcasts reach a receiver
         // that is not exported.
         IntentFilter filter = new IntentFilter(ProximityService.PROX_ALERT_INTENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(proximityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(proximityReceiver, filter);
