@@ -226,9 +226,8 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
             public void onClick(View arg0) {
                 Intent map_intent = new Intent(getApplicationContext(), FinderMapActivity.class);
                 Gson gson = new Gson();
-                // The map screen receives the place list as JSON under the same key as
-                // MOSQUE_DATAS.
-                map_intent.putExtra("Mosque_Datas", gson.toJson(mosqueDatas));
+                // The map screen receives the place list as JSON under MOSQUE_DATAS.
+                map_intent.putExtra(MOSQUE_DATAS, gson.toJson(mosqueDatas));
                 map_intent.putExtra("cat_color", cat_color[color_pos]);
                 startActivity(map_intent);
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
@@ -927,13 +926,13 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
 
             Log.e("str_cat_name_remove_space", str_cat_name_remove_space);
             String requestUrl = String
-                    .format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location=%.6f,%.6f&types=%s&sensor=false&key=%s&language=%s&rankby=distance"
+                    .format(Locale.ENGLISH, Constant_Data.finderURL
                             , Constant_Data.dbl_value_Latitude, Constant_Data.dbl_value_Longitude, str_cat_name_remove_space, Constant_Data.Android_google_api_key, Constant_Data.language);
             // Load-more requests add the page token and use the live location rather than the
             // values read from preferences above.
             if (isLoadMore)
                 requestUrl = String
-                        .format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/place/nearbysearch/json?pagetoken=%s&location=%.6f,%.6f&types=%s&sensor=false&key=%s&language=%s&rankby=distance"
+                        .format(Locale.ENGLISH, Constant_Data.nextPageURL
                                 , nextPageToken, location.getLatitude(), location.getLongitude(), str_cat_name_remove_space, Constant_Data.Android_google_api_key, Constant_Data.language);
             try {
                 String result = Util.openUrl(requestUrl, "GET", null);

@@ -164,7 +164,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 		protected Void doInBackground(Void... params) {
 
 			String requestUrl = String
-					.format("https://maps.googleapis.com/maps/api/place/details/json?reference=%s&sensor=false&key=%s&language=%s",
+					.format(Constant_Data.finderDetail_URL,
 							reference, Constant_Data.Android_google_api_key, Constant_Data.language);
 
 			try {
@@ -399,7 +399,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 
 					ImageView imageview = new ImageView(FinderDetailScreen.this);
 
-					String image_url = "https://maps.googleapis.com/maps/api/place/photo?maxwidth=400&maxheight=400&key=YOUR_GOOGLE_API_KEY&photoreference="
+					String image_url = Constant_Data.PHOTOURL + "&photoreference="
 							+ photo.get(i);
 					imageLoader.DisplayImage(image_url, imageview);
 
@@ -1282,7 +1282,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 			cursor.close();
 		}
 
-		Intent intent = new Intent("com.masjid.prayertimes.nearmosque.proxy");
+		Intent intent = new Intent(ProximityService.PROX_ALERT_INTENT);
 
 		// removeProximityAlert matches by an equal PendingIntent. The action and request code must
 		// therefore be the same as when the alert was registered.

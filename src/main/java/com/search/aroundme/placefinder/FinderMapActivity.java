@@ -182,7 +182,7 @@ public class FinderMapActivity extends Activity implements
         }.getType();
         // Expected to be a JSON array of MosqueData. If it is missing or empty, the list stays
         // empty and no pins are drawn.
-        String restaurant_str = getIntent().getStringExtra("Mosque_Datas");
+        String restaurant_str = getIntent().getStringExtra(Constant_Data.MOSQUE_DATAS);
         if (restaurant_str != null && restaurant_str.length() > 0) {
             mosqueDatas = gson.fromJson(restaurant_str, type);
             if (mosqueDatas != null && mosqueDatas.size() > 0) {

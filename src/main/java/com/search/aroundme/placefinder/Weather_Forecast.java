@@ -351,7 +351,7 @@ public class Weather_Forecast extends AppCompatActivity {
 				// The icon code from the API fills the image URL. BitmapManager loads it into
 				// imgCloud at 50x50.
 				String imageUrl = String.format(
-						"http://openweathermap.org/img/w/%s.png", weather_ForecastDatas
+						Constant_Data.weather_Inage_URL, weather_ForecastDatas
 								.get(0).getWeatherDatas().get(0).getIcon());
 				BitmapManager.INSTANCE.loadBitmap(imageUrl, imgCloud, 50, 50);
 
@@ -387,7 +387,7 @@ public class Weather_Forecast extends AppCompatActivity {
 					linearLayout.addView(txtForcastTimeOfDay);
 
 					String imageUrl1 = String.format(
-							"http://openweathermap.org/img/w/%s.png",
+							Constant_Data.weather_Inage_URL,
 							weather_ForecastDatas.get(i).getWeatherDatas()
 									.get(0).getIcon());
 					Log.e("Icon ",

@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import com.search.aroundme.placefinder.Data.Constant_Data;
 import com.search.aroundme.placefinder.Data.Mosque_DBAdapter;
 import com.search.aroundme.placefinder.Data.SharedPreference;
+import com.search.aroundme.placefinder.ProximityService;
 import com.search.aroundme.placefinder.R;
 
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public class Reminds extends Fragment
                                             c_.close();
                                         }
 
-                                        Intent intent = new Intent("com.masjid.prayertimes.nearmosque.proxy");
+                                        Intent intent = new Intent(ProximityService.PROX_ALERT_INTENT);
                                         // The id is used as the request code. Together with this
                                         // action string, it must match the PendingIntent used when
                                         // the alert was added, or removeProximityAlert has nothing
