@@ -170,8 +170,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
         color_pos = bundle.getInt("cat_color", 0);
 
         final TypedArray typedArray = getResources().obtainTypedArray(R.array.category_color);
-        int typearray_length = typedArray.length();
-        cat_color = new int[typearray_length];
+        cat_color = new int[typedArray.length()];
         for (int i = 0; i < cat_color.length; i++) {
             cat_color[i] = typedArray.getResourceId(i, 0);
         }
@@ -213,8 +212,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
         isTablet = isTablet(this);
         lstMosque = (ListView) findViewById(R.id.lstMosque);
-        View footer;
-        footer = (View) getLayoutInflater().inflate(R.layout.listview_footer, lstMosque, false);
+        View footer = getLayoutInflater().inflate(R.layout.listview_footer, lstMosque, false);
         // The footer is not selectable and comes after every data row, so item positions match
         // adapter positions. It holds the powered-by image that onPostExecute reveals.
         lstMosque.addFooterView(footer, null, false);
@@ -700,7 +698,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
         stopLocationUpdate();
     }
     private void stopLocationUpdate() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, (LocationListener) this);
+        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
     }
     private void updateView() {
         tvLocationUpdate.setText("Update Location:" + String.valueOf(mLocation.getLatitude()) + String.valueOf(mLocation.getLongitude()));
@@ -992,8 +990,8 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                                 startPoint.setLongitude(mosqueData.latLng.longitude);
                                 // The metre distance is turned into km with two decimals, so 1534
                                 // m becomes "1.53".
-                                mosqueData.distantce = "" + String
-                                        .format(Locale.ENGLISH, "%.2f", (float) Constant_Data.currentLocation.distanceTo(startPoint) / 1000).toString();
+                                mosqueData.distantce = String
+                                        .format(Locale.ENGLISH, "%.2f", Constant_Data.currentLocation.distanceTo(startPoint) / 1000);
                             } catch (Exception err) {
                             }
                             mosqueDatas.add(mosqueData);

@@ -260,8 +260,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 
 										if (json_data.has("open")) {
 											String time_open = json_periods
-													.getString("time")
-													.toString();
+													.getString("time");
 
 											// Reads the 24-hour "hhmm" text and turns it into
 											// 12-hour text, e.g. "0930" becomes "09:30 AM". On a
@@ -277,7 +276,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 														"hh:mm a");
 
 												time = formattedTime.format(
-														date).toString();
+														date);
 
 											} catch (ParseException e) {
 												e.printStackTrace();
@@ -292,8 +291,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 											json_periods = json_data
 													.getJSONObject("close");
 											String close = json_periods
-													.getString("time")
-													.toString();
+													.getString("time");
 											Log.e("close", close);
 											SimpleDateFormat sdf2 = new SimpleDateFormat(
 													"hhmm");
@@ -305,8 +303,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 														"hh:mm a");
 
 												close_time = formattedTime2
-														.format(date2)
-														.toString();
+														.format(date2);
 
 											} catch (ParseException e) {
 												e.printStackTrace();
@@ -1176,9 +1173,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 						+ mosqueData.address;
 			if (mosqueData.distantce != null) {
 
-				String distanceUnit = "";
-
-				distanceUnit = " km";
+				String distanceUnit = " km";
 
 				// The shared text always states the distance in km, whatever the unit settings
 				// are.

@@ -470,10 +470,7 @@ public class Weather_Forecast extends AppCompatActivity {
 
 		@Override
 		public int getCount() {
-			int size = 0;
-			size = weatherParameterArray.length;
-
-			return size;
+			return weatherParameterArray.length;
 		}
 
 		@Override
@@ -521,8 +518,7 @@ public class Weather_Forecast extends AppCompatActivity {
 
 	private static JSONObject getObject(String tagName, JSONObject jsonObj)
 			throws JSONException {
-		JSONObject subObj = jsonObj.getJSONObject(tagName);
-		return subObj;
+		return jsonObj.getJSONObject(tagName);
 	}
 
 	private static String getString(String tagName, JSONObject jsonObj)

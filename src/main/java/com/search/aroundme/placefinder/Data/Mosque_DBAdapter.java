@@ -33,8 +33,7 @@ public class Mosque_DBAdapter {
      */
     public boolean createMetaData() {
         try {
-            String CREATE_MAIN_TABLE = Mosque_DatabaseHelper.DATABASE_CREATE_ANDROID_METADATA;
-            database.execSQL(CREATE_MAIN_TABLE);
+            database.execSQL(Mosque_DatabaseHelper.DATABASE_CREATE_ANDROID_METADATA);
         } catch (Exception e) {
             return false;
 

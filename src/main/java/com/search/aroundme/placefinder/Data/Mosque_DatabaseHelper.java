@@ -30,9 +30,8 @@ public class Mosque_DatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		try {
 			// Create main tables
-			String CREATE_MAIN_TABLE_REMINDER = DATABASE_CREATE_REMINDER;
 			// A failure is only logged, so the database still opens without the reminder table.
-			db.execSQL(CREATE_MAIN_TABLE_REMINDER);
+			db.execSQL(DATABASE_CREATE_REMINDER);
 		} catch (Exception error) {
 			Log.e("Create Table", error.toString());
 		}

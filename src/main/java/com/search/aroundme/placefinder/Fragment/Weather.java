@@ -473,8 +473,7 @@ public class Weather extends Fragment
 
     private static JSONObject getObject(String tagName, JSONObject jObj) throws JSONException
     {
-        JSONObject subObj = jObj.getJSONObject(tagName);
-        return subObj;
+        return jObj.getJSONObject(tagName);
     }
 
     private static String getString(String tagName, JSONObject jObj) throws JSONException
