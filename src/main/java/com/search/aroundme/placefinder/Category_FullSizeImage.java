@@ -29,7 +29,7 @@ public class Category_FullSizeImage extends AppCompatActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		imageLoader = new ImageLoader(this);
-		LinearLayout llFullImages = (LinearLayout) findViewById(R.id.llFullImages);
+		LinearLayout llFullImages = findViewById(R.id.llFullImages);
 		ArrayList<String> photo = getIntent().getStringArrayListExtra("PHOTOURL");
 
 		for (int i = 0; i < photo.size(); i++) {

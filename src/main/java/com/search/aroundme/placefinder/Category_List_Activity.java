@@ -205,13 +205,13 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
         km_mile = fm_sharedPreference.getInt("Unit_Dist");
         set_C_F = fm_sharedPreference.getInt("Unit_Temp");
 
-        bottom_sheet = (LinearLayout)findViewById(R.id.bottom_sheet);
-        txtNoData = (TextView) findViewById(R.id.txtNoData);
-        tv_map_view = (TextView) findViewById(R.id.tv_map_view);
-        tv_live_view = (TextView) findViewById(R.id.tv_live_view);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        bottom_sheet = findViewById(R.id.bottom_sheet);
+        txtNoData = findViewById(R.id.txtNoData);
+        tv_map_view = findViewById(R.id.tv_map_view);
+        tv_live_view = findViewById(R.id.tv_live_view);
+        tv_cancel = findViewById(R.id.tv_cancel);
         isTablet = isTablet(this);
-        lstMosque = (ListView) findViewById(R.id.lstMosque);
+        lstMosque = findViewById(R.id.lstMosque);
         View footer = getLayoutInflater().inflate(R.layout.listview_footer, lstMosque, false);
         // The footer is not selectable and comes after every data row, so item positions match
         // adapter positions. It holds the powered-by image that onPostExecute reveals.
@@ -278,7 +278,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
             }
 
         });
-        powered_by_google = (ImageView) footer.findViewById(R.id.powered_by_google);
+        powered_by_google = footer.findViewById(R.id.powered_by_google);
 
         lstMosque.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -753,7 +753,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                 if (visChildCount > 0) {
                     for (int i = 0; i < visChildCount; i++) {
                         try {
-                            img = (ImageView) lstMosque.getChildAt(i).findViewById(R.id.imageView_compass);
+                            img = lstMosque.getChildAt(i).findViewById(R.id.imageView_compass);
                             if (img != null) {
                                 int position = Integer.parseInt(img.getTag().toString());
                                 Log.e("img.getTag().toString()", "" + img.getTag().toString());
@@ -1145,13 +1145,13 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
                     // A fresh row is inflated on every call and the recycled view is not reused,
                     // so each row starts with no leftover animation.
                     convertView = layoutInflater.inflate(R.layout.row_mosque, null);
-                    holder.txtName = (TextView) convertView.findViewById(R.id.txtName);
-                    holder.txtDesc = (TextView) convertView.findViewById(R.id.txtVicinity);
-                    holder.txtDistance = (TextView) convertView.findViewById(R.id.txtDistance);
-                    holder.img_mosque = (ImageView) convertView.findViewById(R.id.img_mosque);
+                    holder.txtName = convertView.findViewById(R.id.txtName);
+                    holder.txtDesc = convertView.findViewById(R.id.txtVicinity);
+                    holder.txtDistance = convertView.findViewById(R.id.txtDistance);
+                    holder.img_mosque = convertView.findViewById(R.id.img_mosque);
                     holder.img_mosque.setImageResource(Constant_Data.Cat_Image_Array[cat_pos]);
                     /*Image rotation*/
-                    img = (ImageView) convertView.findViewById(R.id.imageView_compass);
+                    img = convertView.findViewById(R.id.imageView_compass);
                     img.setColorFilter(getResources().getColor(cat_color[color_pos]));
                     // The tag carries the adapter position as a string. onSensorChanged parses it
                     // to index mosqueDatas and the compass arrays.
@@ -1195,7 +1195,7 @@ public class Category_List_Activity extends AppCompatActivity implements GoogleA
         public LinearLayout medium_rectangle_view;
 
         public MyViewHolderAds(View convertView) {
-            medium_rectangle_view = (LinearLayout) convertView.findViewById(R.id.medium_rectangle_view);
+            medium_rectangle_view = convertView.findViewById(R.id.medium_rectangle_view);
         }
 
 

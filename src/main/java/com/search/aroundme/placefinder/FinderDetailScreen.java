@@ -575,7 +575,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 					}
 
 					detailAdapter = new DetailAdapter(mosqueDetailDatas);
-					LinearLayout linearSeperator1 = (LinearLayout) findViewById(R.id.linearSeperator1);
+					LinearLayout linearSeperator1 = findViewById(R.id.linearSeperator1);
 					linearSeperator1.setVisibility(View.VISIBLE);
 					lstDetail.setAdapter(detailAdapter);
 
@@ -681,18 +681,18 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 			if (mosqueDetailDatas_adpt.get(position) != null) {
 				holder = new ViewHolder();
 				convertView = layoutInflater.inflate(R.layout.row_detail, null);
-				holder.txtName = (TextView) convertView
+				holder.txtName = convertView
 						.findViewById(R.id.txtName);
-				holder.txtValue = (TextView) convertView
+				holder.txtValue = convertView
 						.findViewById(R.id.txtNameValue);
 
-				holder.linearRating = (LinearLayout) convertView
+				holder.linearRating = convertView
 						.findViewById(R.id.llRating);
-				holder.img1 = (ImageView) convertView.findViewById(R.id.img1);
-				holder.img2 = (ImageView) convertView.findViewById(R.id.img2);
-				holder.img3 = (ImageView) convertView.findViewById(R.id.img3);
-				holder.img4 = (ImageView) convertView.findViewById(R.id.img4);
-				holder.img5 = (ImageView) convertView.findViewById(R.id.img5);
+				holder.img1 = convertView.findViewById(R.id.img1);
+				holder.img2 = convertView.findViewById(R.id.img2);
+				holder.img3 = convertView.findViewById(R.id.img3);
+				holder.img4 = convertView.findViewById(R.id.img4);
+				holder.img5 = convertView.findViewById(R.id.img5);
 
 				holder.txtName.setTextSize(fontSize);
 
@@ -806,31 +806,31 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 		// Resets the static list before a new task adds references to it.
 		photo = new ArrayList<String>();
 
-		txtdiatancedetail = (TextView) findViewById(R.id.txtdiatancedetail);
-		txtAddressdetail = (TextView) findViewById(R.id.txtAddressdetail);
-		txtContactdetailcall = (TextView) findViewById(R.id.txtContactdetailcall);
-		txtContactdetailmap = (TextView) findViewById(R.id.txtContactdetailmap);
-		txtContactdetailweb = (TextView) findViewById(R.id.txtContactdetailweb);
+		txtdiatancedetail = findViewById(R.id.txtdiatancedetail);
+		txtAddressdetail = findViewById(R.id.txtAddressdetail);
+		txtContactdetailcall = findViewById(R.id.txtContactdetailcall);
+		txtContactdetailmap = findViewById(R.id.txtContactdetailmap);
+		txtContactdetailweb = findViewById(R.id.txtContactdetailweb);
 
-		llsap1 = (View) findViewById(R.id.llsap1);
-		llsap2 = (View) findViewById(R.id.llsap2);
+		llsap1 = findViewById(R.id.llsap1);
+		llsap2 = findViewById(R.id.llsap2);
 
 		txtContactdetailmap.setOnClickListener(this);
 
 		txtContactdetailweb.setOnClickListener(this);
 
-		llContactdetailweb = (LinearLayout) findViewById(R.id.llContactdetailweb);
-		llContactdetailcall = (LinearLayout) findViewById(R.id.llContactdetailcall);
-		llContactdetailmap = (LinearLayout) findViewById(R.id.llContactdetailmap);
+		llContactdetailweb = findViewById(R.id.llContactdetailweb);
+		llContactdetailcall = findViewById(R.id.llContactdetailcall);
+		llContactdetailmap = findViewById(R.id.llContactdetailmap);
 
-		llimages = (LinearLayout) findViewById(R.id.llimages);
-		llphotoname = (TextView) findViewById(R.id.llphotoname);
+		llimages = findViewById(R.id.llimages);
+		llphotoname = findViewById(R.id.llphotoname);
 
-		btnawake = (ImageView) findViewById(R.id.btnawake);
+		btnawake = findViewById(R.id.btnawake);
 
-		img_call = (ImageView) findViewById(R.id.img_call);
-		img_location = (ImageView) findViewById(R.id.img_location);
-		img_number = (ImageView) findViewById(R.id.img_number);
+		img_call = findViewById(R.id.img_call);
+		img_location = findViewById(R.id.img_location);
+		img_number = findViewById(R.id.img_number);
 
 		llimages.setOnClickListener(this);
 		btnawake.setOnClickListener(this);
@@ -922,7 +922,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 
 
 
-			image = (ImageView) findViewById(R.id.detail_compass);
+			image = findViewById(R.id.detail_compass);
 			image.setColorFilter(getResources().getColor(theme_color));
 
 			mSensorManager = (SensorManager) getSystemService(Activity.SENSOR_SERVICE);
@@ -966,7 +966,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 				Log.e("MAPPP", "" + e.toString());
 			}
 		}
-		lstDetail = (ListView) findViewById(R.id.lstDetail);
+		lstDetail = findViewById(R.id.lstDetail);
 
 		lstDetail.setOnItemClickListener(new OnItemClickListener() {
 
@@ -985,12 +985,12 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 			}
 		});
 
-		btnDirection = (ImageView) findViewById(R.id.btnDirection);
+		btnDirection = findViewById(R.id.btnDirection);
 
 		btnDirection.setColorFilter(getResources().getColor(theme_color));
 
 		btnDirection.setOnClickListener(this);
-		btnShare = (ImageView) findViewById(R.id.btnShare);
+		btnShare = findViewById(R.id.btnShare);
 
 		btnShare.setColorFilter(getResources().getColor(theme_color));
 
@@ -1163,7 +1163,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 
 			builder.setView(dialogView);
 
-			final EditText edtText = (EditText) dialogView
+			final EditText edtText = dialogView
 					.findViewById(R.id.edtName);
 			String strResolution = "\n\n" + this.getString(R.string.place_Name)
 					+ ": " + mosqueData.name;
@@ -1478,7 +1478,7 @@ public class FinderDetailScreen extends AppCompatActivity implements OnClickList
 
 
 		public MyViewHolderAds(View itemView) {
-			medium_rectangle_view = (LinearLayout) itemView.findViewById(R.id.medium_rectangle_view);
+			medium_rectangle_view = itemView.findViewById(R.id.medium_rectangle_view);
 
 
 

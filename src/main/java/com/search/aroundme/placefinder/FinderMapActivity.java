@@ -127,13 +127,13 @@ public class FinderMapActivity extends Activity implements
         // cat_color is a color resource id, not a color value. It defaults to 0 when the extra is
         // absent.
         category_colr = getIntent().getIntExtra("cat_color", 0);
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
 
-        img_back = (ImageView) toolbar.findViewById(R.id.img_back);
-        txt_normal = (TextView) toolbar.findViewById(R.id.txt_normal);
-        txt_Satellite = (TextView) toolbar.findViewById(R.id.txt_Satellite);
-        txt_StreetView = (TextView) toolbar.findViewById(R.id.txt_StreetView);
-        llmap = (LinearLayout) toolbar.findViewById(R.id.llmap);
+        img_back = toolbar.findViewById(R.id.img_back);
+        txt_normal = toolbar.findViewById(R.id.txt_normal);
+        txt_Satellite = toolbar.findViewById(R.id.txt_Satellite);
+        txt_StreetView = toolbar.findViewById(R.id.txt_StreetView);
+        llmap = toolbar.findViewById(R.id.llmap);
 
         txt_normal.setOnClickListener(this);
         txt_Satellite.setOnClickListener(this);

@@ -102,15 +102,15 @@ public class Weather_Forecast extends AppCompatActivity {
 
 		// The list must exist before the task starts, because doInBackground appends to it.
 		weather_ForecastDatas = new ArrayList<Weather_ForecastData>();
-		txtCloud = (TextView) findViewById(R.id.txtCloud);
-		txtTempMax = (TextView) findViewById(R.id.txtTempMax);
-		txtTempMin = (TextView) findViewById(R.id.txtTempMin);
-		txtTempCurrent = (TextView) findViewById(R.id.txtTempCurrent);
-		txtNoData = (TextView) findViewById(R.id.txtNoData);
-		txtForecast = (TextView) findViewById(R.id.txtForecast);
+		txtCloud = findViewById(R.id.txtCloud);
+		txtTempMax = findViewById(R.id.txtTempMax);
+		txtTempMin = findViewById(R.id.txtTempMin);
+		txtTempCurrent = findViewById(R.id.txtTempCurrent);
+		txtNoData = findViewById(R.id.txtNoData);
+		txtForecast = findViewById(R.id.txtForecast);
 		txtForecast.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-		imgCloud = (ImageView) findViewById(R.id.imgCloud);
-		linearForcast = (LinearLayout) findViewById(R.id.linearForcast);
+		imgCloud = findViewById(R.id.imgCloud);
+		linearForcast = findViewById(R.id.linearForcast);
 
 		try {
 			// The task only starts with a connection. Without one, an alert and the no-data text
@@ -492,9 +492,9 @@ public class Weather_Forecast extends AppCompatActivity {
 			if (view == null) {
 				viewHolder = new ViewHolder();
 				view = layoutInflater.inflate(R.layout.row_weather, null);
-				viewHolder.txtTitle = (TextView) view
+				viewHolder.txtTitle = view
 						.findViewById(R.id.txtTitle);
-				viewHolder.txtTitleValue = (TextView) view
+				viewHolder.txtTitleValue = view
 						.findViewById(R.id.txtTitleValue);
 				view.setTag(viewHolder);
 			} else {

@@ -55,7 +55,7 @@ public class Home extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.home_fragment, container, false);
-        grid_category = (GridView) rootView.findViewById(R.id.grid_category);
+        grid_category = rootView.findViewById(R.id.grid_category);
 
         // Names and colours are in the order of Constant_Data.Cat_Image_Array, so one position
         // indexes all three.
@@ -156,8 +156,8 @@ public class Home extends Fragment
             {
                 holder = new ViewHolder();
                 view = layoutInflater.inflate(R.layout.home_grid_item, parent, false);
-                holder.img_category = (ImageView) view.findViewById(R.id.img_category);
-                holder.txt_category = (TextView) view.findViewById(R.id.txt_category);
+                holder.img_category = view.findViewById(R.id.img_category);
+                holder.txt_category = view.findViewById(R.id.txt_category);
                 view.setTag(holder);
             }
             else

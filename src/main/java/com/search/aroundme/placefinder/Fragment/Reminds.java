@@ -77,8 +77,8 @@ public class Reminds extends Fragment
         View rooView = inflater.inflate(R.layout.reminds_fragment, container, false);
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
-        list = (ListView) rooView.findViewById(R.id.list_reminder);
-        txt_noData = (TextView) rooView.findViewById(R.id.txt_noData);
+        list = rooView.findViewById(R.id.list_reminder);
+        txt_noData = rooView.findViewById(R.id.txt_noData);
 
         arrayList = new ArrayList<String>();
         // The database adapter is a shared static, opened here only if it is still null.

@@ -88,18 +88,18 @@ public class Settings extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.settings_fragment, container,false);
-        icon_Loctaion=(ImageView)view.findViewById(R.id.icon_Loctaion);
-        icon_Distance=(ImageView)view.findViewById(R.id.icon_Distance);
-        icon_Temperature=(ImageView)view.findViewById(R.id.icon_Temperature);
+        icon_Loctaion=view.findViewById(R.id.icon_Loctaion);
+        icon_Distance=view.findViewById(R.id.icon_Distance);
+        icon_Temperature=view.findViewById(R.id.icon_Temperature);
 
-        ll_Auto_Location = (LinearLayout) view.findViewById(R.id.ll_Auto_Location);
+        ll_Auto_Location = view.findViewById(R.id.ll_Auto_Location);
 
-        medium_rectangle_view_second = (LinearLayout) view.findViewById(R.id.medium_rectangle_view_second);
+        medium_rectangle_view_second = view.findViewById(R.id.medium_rectangle_view_second);
 
-        txt_KM = (TextView) view.findViewById(R.id.txt_KM);
-        txt_Mile = (TextView) view.findViewById(R.id.txt_Mile);
-        txt_C = (TextView) view.findViewById(R.id.txt_C);
-        txt_F = (TextView) view.findViewById(R.id.txt_F);
+        txt_KM = view.findViewById(R.id.txt_KM);
+        txt_Mile = view.findViewById(R.id.txt_Mile);
+        txt_C = view.findViewById(R.id.txt_C);
+        txt_F = view.findViewById(R.id.txt_F);
 
         txt_KM.setOnClickListener(this);
         txt_Mile.setOnClickListener(this);

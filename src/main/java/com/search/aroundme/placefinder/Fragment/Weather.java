@@ -166,8 +166,8 @@ public class Weather extends Fragment
 
         Log.e("Array Size: ", "" + weatherParameterArray.length);
 
-        listWeather = (ListView) rootView.findViewById(R.id.lstWeather);
-        medium_rectangle_view = (LinearLayout) rootView.findViewById(R.id.medium_rectangle_view);
+        listWeather = rootView.findViewById(R.id.lstWeather);
+        medium_rectangle_view = rootView.findViewById(R.id.medium_rectangle_view);
 
         fontSize = 16;
         if (isTablet)
@@ -185,7 +185,7 @@ public class Weather extends Fragment
         km_mile = fm_sharedPreference.getInt("Unit_Dist");
         set_C_F = fm_sharedPreference.getInt("Unit_Temp");
 
-        txtNoData = (TextView) rootView.findViewById(R.id.txtNoData);
+        txtNoData = rootView.findViewById(R.id.txtNoData);
 
         // This needs txtNoData already set, because the no-internet branch makes it visible.
         call_ws_for_weather(getActivity());
@@ -554,8 +554,8 @@ public class Weather extends Fragment
             {
                 holder = new ViewHolder();
                 view = layoutInflater.inflate(R.layout.row_weather, null);
-                holder.txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-                holder.txtTitleValue = (TextView) view.findViewById(R.id.txtTitleValue);
+                holder.txtTitle = view.findViewById(R.id.txtTitle);
+                holder.txtTitleValue = view.findViewById(R.id.txtTitleValue);
                 view.setTag(holder);
             }
             else

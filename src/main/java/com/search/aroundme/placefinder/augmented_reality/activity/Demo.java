@@ -85,11 +85,11 @@ public class Demo extends AppCompatActivity implements SurfaceHolder.Callback, S
             mactionbar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(cat_color)));
         }
 
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.camera_preview);
+        SurfaceView surfaceView = findViewById(R.id.camera_preview);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
-        overlay = (FrameLayout) findViewById(R.id.live_overlay);
-        txtNoData = (TextView) findViewById(R.id.txtNoData);
+        overlay = findViewById(R.id.live_overlay);
+        txtNoData = findViewById(R.id.txtNoData);
 
         if (Constant_Data.isInternetConnectionAvailable(Demo.this)) {
             new PlaceTask().execute();
